@@ -1,0 +1,17 @@
+package app.coroutines;
+
+import kotlin.coroutines.Continuation;
+
+public final class CoroutineSupportKt extends CoroutineIntrinsics {
+    /**
+     * Delegates to ContinuationUnwrapKt: returns the argument unchanged unless it is a c_2 with
+     * non-null g().
+     */
+    public static Continuation unwrapContinuation(Continuation unwrapContinuation) {
+        return ContinuationUnwrapKt.unwrapContinuation(unwrapContinuation);
+    }
+
+    public static Object getCoroutineSuspended() {
+        return CoroutineIntrinsics.getCoroutineSuspended();
+    }
+}

@@ -1,0 +1,14 @@
+package app.stream;
+
+import java.io.IOException;
+
+public final class StreamResetException extends IOException {
+  public final ErrorCode errorCode;
+
+  public StreamResetException(ErrorCode errorCode) {
+    // The error code is kept both in the message text and in the public field, for callers that
+    // inspect it.
+    super("stream was reset: " + errorCode);
+    this.errorCode = errorCode;
+  }
+}

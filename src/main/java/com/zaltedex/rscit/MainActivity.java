@@ -1,0 +1,184 @@
+package com.zaltedex.rscit;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.zaltedex.rscit.notes.noteslessons.ChaptersNotesListActivity;
+import com.zaltedex.rscit.papers.PapersListActivity;
+
+import g3.f_2;
+import g3.k_2;
+import g3.l_2;
+
+import app.core.ConsentHelper;
+import app.core.AppUtils;
+
+import r3.a_2;
+
+/**
+ * Home screen with four cards. Opening chapters may be preceded by an interstitial, and Back leads
+ * to the exit screen.
+ */
+public class MainActivity extends AppCompatActivity {
+    AppUtils adManager;
+    CardView chaptersCard, papersCard, shareCard, rateCard;
+    // admob interstitial ad
+    a_2 interstitialAd;
+    private FrameLayout adViewContainer;
+
+    private void onChaptersClicked(View view) {
+        showAdThenChapters();
+    }
+
+    private void onPapersClicked(View view) {
+        adManager.navigateTo(this, new PapersListActivity(), Boolean.FALSE);
+    }
+
+    private void onShareClicked(View view) {
+        adManager.openAlerts(this);
+    }
+
+    private void onRateClicked(View view) {
+        adManager.openContact(this);
+    }
+
+
+    /**
+     * Clearing the task leaves ExitActivity as the only activity, so leaving it leaves the app.
+     */
+    public void openExit() {
+
+        Intent i = new Intent(this, ExitActivity.class);
+        // Clear activity stack & make Home activity new root
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(i);
+
+    }
+
+    public void handleBack() {
+        openExit();
+
+    }
+
+    //Admob Interstitial Ads
+
+    public void showAdThenChapters() {
+        // With no loaded ad, chapters open at once. With one, the ad callbacks open them after
+        // dismissal or after a failed show.
+        if (interstitialAd != null) {
+            interstitialAd.e(this);
+        } else {
+            openChapters();
+        }// end if
+    }
+
+
+    public void openChapters() {
+        adManager.navigateTo(this, new ChaptersNotesListActivity(), Boolean.FALSE);
+    }
+
+    public void scheduleNotifications() {
+
+        // Any exception from the consent request is swallowed so onCreate always completes.
+        try {
+
+            ConsentHelper consentHelper=new ConsentHelper(this);
+            consentHelper.requestConsent();
+        }
+        catch (Exception ignored){
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home);
+
+        // initialize manager
+        adManager = new AppUtils(this);
+        // References for banner ad container
+        adViewContainer = findViewById(R.id.ad_view_container);
+        adManager.showBannerAd(this, adViewContainer);
+
+        adManager.subscribeToTopic(this);
+
+        adManager.showRateDialog(this);
+
+        // Bind Cards
+        chaptersCard = (CardView) findViewById(R.id.card1);
+        papersCard = (CardView) findViewById(R.id.card2);
+        shareCard = (CardView) findViewById(R.id.card3);
+        rateCard = (CardView) findViewById(R.id.card4);
+
+        //Listeners
+        chaptersCard.setOnClickListener(view -> onChaptersClicked(view));
+        papersCard.setOnClickListener(view -> onPapersClicked(view));
+        shareCard.setOnClickListener(view -> onShareClicked(view));
+        rateCard.setOnClickListener(view -> onRateClicked(view));
+
+
+        //AdMob Interstitial ad
+        String interstitialADUnitId = getResources().getString(R.string.int_ad_unit_id);
+        f_2 adRequest = new f_2.a_2().c();
+        // getPrefString must return non-null here, because equals is called on its result.
+        if (!adManager.getPrefString("adfree").equals("false")) {
+            a_2.b(this, interstitialADUnitId, adRequest, new r3.b_2() {
+                @Override
+                public void a(l_2 loadAdError) {
+                    // A failed load leaves no ad, so showAdThenChapters falls back to opening
+                    // chapters directly.
+                    interstitialAd = null;
+                }
+
+                @Override
+                public void b(a_2 interstitialAd) {
+                    MainActivity.this.interstitialAd = interstitialAd;
+
+                    // Dismissal and show failure both end in openChapters, so a tap on the
+                    // chapters card always reaches the list.
+                    interstitialAd.c(new k_2() {
+                        @Override
+                        public void b() {
+                            // Called when fullscreen content is dismissed.
+                            openChapters();
+                        }
+
+                        @Override
+                        public void c(g3.a_2 error) {
+                            openChapters();
+                        }
+
+                        @Override
+                        public void e() {
+                            // Called when fullscreen content is shown.
+                            MainActivity.this.interstitialAd = null;
+                        }
+
+                    });
+
+                }
+            });
+        } // end if(adfree)
+
+
+        scheduleNotifications();
+    }//end OnCreate
+
+    @Override
+    public void onDestroy() {
+        adManager.clearContext();
+        super.onDestroy();
+    }
+}
