@@ -19,11 +19,12 @@ import com.bumptech.glide.Glide;
 import com.zaltedex.rscit.R;
 import com.zaltedex.rscit.alerts.AlertListActivity;
 
-import d2.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.core.AppUtils;
 
-import u1.y_2;
 
 /**
  * Binds rows of the alerts cursor; each row must provide _id, title, message, link and status
@@ -112,10 +113,10 @@ public class       AlertAdapter extends ResourceCursorAdapter {
                 loadVideoThumbnail("" + link,"https://youtu.be/",imageView, playButtonView);
             }else{
                 Drawable placeholder = context.getResources().getDrawable(R.drawable.placeholder);
-                Glide.t(context)
-                        .r(link)
-                        .Y(placeholder)
-                        .z0(imageView);
+                Glide.with(context)
+                        .load(link)
+                        .placeholder(placeholder)
+                        .into(imageView);
                 playButtonView.setVisibility(View.GONE);
             }
             imageView.setVisibility(View.VISIBLE);
@@ -136,12 +137,12 @@ public class       AlertAdapter extends ResourceCursorAdapter {
         String youtubeUrl = "https://img.youtube.com/vi/"+  link.replace(trimText, "") +"/sddefault.jpg";
         playButtonView.setVisibility(View.VISIBLE);
         Drawable placeholder = context.getResources().getDrawable(R.drawable.placeholder);
-        Glide.t(context)
-                .s(youtubeUrl)
-                .b(new g_2()
-                        .m0(new u1.x_2()
-                                , new y_2(64, 64, 0, 0)))
-                .Y(placeholder).z0(imageView);
+        Glide.with(context)
+                .load(youtubeUrl)
+                .apply(new RequestOptions()
+                        .transform(new CenterCrop()
+                                , new GranularRoundedCorners(64, 64, 0, 0)))
+                .placeholder(placeholder).into(imageView);
     }
 
     public void shareText(CharSequence title, CharSequence message, CharSequence link) {
@@ -160,18 +161,18 @@ public class       AlertAdapter extends ResourceCursorAdapter {
 
     public void showDeleteDialog( int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.d(false);
-        builder.g("Are you sure you want to delete this entry?");
-        builder.j("Delete", (dialog, which) ->{
+        builder.setCancelable(false);
+        builder.setMessage("Are you sure you want to delete this entry?");
+        builder.setPositiveButton("Delete", (dialog, which) ->{
                     // The id was captured when the row was bound, so the dialog deletes that row
                     // even if the cursor has moved.
                     deleteAlert(id, dialog, which);
                 }
-        ).h("Cancel ", (dialog, which) ->{
+        ).setNegativeButton("Cancel ", (dialog, which) ->{
                     dismissDialog(dialog, which);
             }
         );
-        builder.a().show();
+        builder.create().show();
     }
 
 }

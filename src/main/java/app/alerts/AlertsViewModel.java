@@ -1,42 +1,43 @@
 package app.alerts;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.zaltedex.rscit.retrofitapi.ApiInterface;
 
 import java.util.List;
 
-import o9.b0_2;
-import o9.b_2;
-import o9.d_2;
+import alerts.AlertItem;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class AlertsViewModel extends f0_2 {
+public class AlertsViewModel extends ViewModel {
 
-    private s_2<List<Alert>> alertsLiveData;
+    private MutableLiveData<List<AlertItem>> alertsLiveData;
 
-    public LiveData<List<Alert>> getAlerts(String type, String date) {
+    public LiveData<List<AlertItem>> getAlerts(String type, String date) {
         // Only the first call fetches; later calls return the same LiveData even when type or date
         // differ.
         if (alertsLiveData == null) {
-            alertsLiveData = new s_2<>();
+            alertsLiveData = new MutableLiveData<>();
             fetchAlerts(type, date);
         }
         return alertsLiveData;
     }
 
     public void fetchAlerts(String type, String date) {
-        network.ApiClient.getClient().b(ApiInterface.class).getAlertsData(type, date)
-                .K(new d_2<List<Alert>>() {
+        network.ApiClient.getClient().create(ApiInterface.class).getAlertsData(type, date)
+                .enqueue(new Callback<List<AlertItem>>() {
                     @Override
-                    public void a(b_2<List<Alert>> call, Throwable throwable) {
+                    public void onFailure(Call<List<AlertItem>> call, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void b(b_2<List<Alert>> call, b0_2<List<Alert>> response) {
-                        alertsLiveData.k(response.a());
+                    public void onResponse(Call<List<AlertItem>> call, Response<List<AlertItem>> response) {
+                        alertsLiveData.setValue(response.body());
                     }
                 });
     }

@@ -19,7 +19,7 @@ import com.zaltedex.rscit.notes.practicequ.PracticeQuestionActivity;
 import com.zaltedex.rscit.services.MyNotesService;
 
 import app.core.AppUtils;
-import app.notes.NoteEntry;
+import notes.NoteEntry;
 
 import java.util.ArrayList;
 import java.util.List;

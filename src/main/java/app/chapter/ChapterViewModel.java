@@ -10,7 +10,7 @@ import com.zaltedex.rscit.retrofitapi.ApiInterface;
 
 import java.util.List;
 
-import app.api.ApiClient;
+import network.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -49,7 +49,7 @@ public class ChapterViewModel extends ViewModel {
             @Override
             public void onResponse(Call<List<Lesson>> call, Response<List<Lesson>> response) {
 
-                chapters.k((List<Lesson>) response.a());
+                chapters.setValue((List<Lesson>) response.body());
 
             }
         });

@@ -44,6 +44,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.StoreType;
+
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -53,11 +56,11 @@ import java.util.List;
 import java.util.Locale;
 
 import app.alerts.AssetDatabaseHelper;
-import app.alerts.Subject;
+import alerts.AlertItem;
 
 import app.chapter.Lesson;
 
-import app.notes.NoteEntry;
+import notes.NoteEntry;
 
 import quiz.Question;
 
@@ -111,23 +114,23 @@ public class AppUtils   {
 
         }
 
-        f8.a_2.u(activity)
-                .m(f8.i_2.GOOGLEPLAY)
-                .h(0)
-                .i(10)
-                .k(2)
-                .l(true)
-                .g(false)
-                .f(false)
-                .j(
+        AppRate.with(activity)
+                .setStoreType(StoreType.GOOGLEPLAY)
+                .setInstallDays(0)
+                .setLaunchTimes(10)
+                .setRemindInterval(2)
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .setCancelable(false)
+                .setOnClickButtonListener(
                         rating -> onRateDialogAction(rating)
                 )
-                .q(R.string.new_rate_dialog_title)
-                .n(R.string.new_rate_dialog_later)
-                .o(R.string.new_rate_dialog_never)
-                .p(R.string.new_rate_dialog_ok)
-                .e();
-        f8.a_2.t(activity);
+                .setTitle(R.string.new_rate_dialog_title)
+                .setTextLater(R.string.new_rate_dialog_later)
+                .setTextNever(R.string.new_rate_dialog_never)
+                .setTextRateNow(R.string.new_rate_dialog_ok)
+                .monitor();
+        AppRate.showRateDialogIfMeetsConditions(activity);
     }
 
 
@@ -659,7 +662,7 @@ public class AppUtils   {
         appUtils.saveNoteList(sSave, snotelistkey);
     }
 
-    public void saveSubjectList(List<Subject> sSave, String snotelistkey) {
+    public void saveSubjectList(List<AlertItem> sSave, String snotelistkey) {
 
         final Context context = appContext;
         SharedPreferences appSharedPrefs =

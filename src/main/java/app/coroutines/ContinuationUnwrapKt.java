@@ -1,15 +1,15 @@
 package app.coroutines;
 
 import kotlin.coroutines.Continuation;
-import m8.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 class ContinuationUnwrapKt {
     public static <T> Continuation<T> unwrapContinuation(Continuation<? super T> unwrapContinuation) {
-        // Only a c_2 whose g() is non-null gets replaced; any other argument, including null, is
+        // Only a ContinuationImpl whose intercepted() is non-null gets replaced; any other argument, including null, is
         // returned as is.
-        c_2 wrapper = (unwrapContinuation instanceof c_2 ? (c_2) unwrapContinuation : null);
+        ContinuationImpl wrapper = (unwrapContinuation instanceof ContinuationImpl ? (ContinuationImpl) unwrapContinuation : null);
         if (wrapper != null) {
-            Continuation<Object> continuation = wrapper.g();
+            Continuation<Object> continuation = wrapper.intercepted();
             if (continuation != null) {
                 unwrapContinuation = continuation;
             }

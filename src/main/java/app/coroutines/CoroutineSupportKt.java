@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation;
 
 public final class CoroutineSupportKt extends CoroutineIntrinsics {
     /**
-     * Delegates to ContinuationUnwrapKt: returns the argument unchanged unless it is a c_2 with
-     * non-null g().
+     * Delegates to ContinuationUnwrapKt: returns the argument unchanged unless it is a ContinuationImpl
+     * with non-null intercepted().
      */
     public static Continuation unwrapContinuation(Continuation unwrapContinuation) {
         return ContinuationUnwrapKt.unwrapContinuation(unwrapContinuation);

@@ -1,12 +1,12 @@
 package app.source;
 
-import g5.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Source whose name is available both directly and through getNameAsync.
  */
 public interface DataSource {
-    i_2<String> getNameAsync();
+    Task<String> getNameAsync();
 
     /**
      * Sets the listener for this data source.

@@ -1,5 +1,7 @@
 package app.viewmodel;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 /**
  * New {@code CreationExtras} can be created by copying {@link CreationExtras} into a
  * {@link MutableCreationExtras}. {@link MutableCreationExtras} can be edited and converted back to
@@ -15,10 +17,15 @@ public final class MutableCreationExtras extends CreationExtras {
         super();
         // Starts from the entries of initialExtras; a later put under the same key replaces the
         // copied value.
-        this.getMap().putAll(initialExtras.getMap());
+        this.getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
     }
 
     public <T> void put(CreationExtras.Key<T> key, T t) {
-        this.getMap().put(key, t);
+        this.getMap$lifecycle_viewmodel_release().put(key, t);
+    }
+
+    @Override
+    public <T> T get(CreationExtras.Key<T> key) {
+        return (T) this.getMap$lifecycle_viewmodel_release().get(key);
     }
 }

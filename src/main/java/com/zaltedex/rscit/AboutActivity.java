@@ -21,9 +21,10 @@ import core.AdConsent;
 import com.zaltedex.rscit.alerts.AlertListActivity;
 import com.google.android.gms.ads.MobileAds;
 
-import g3.f_2;
-import g3.g_2;
-import g3.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Screen with the about layout, a banner ad and the shared overflow menu. Back and Up both start a
@@ -32,7 +33,7 @@ import g3.h_2;
 public class AboutActivity extends AppCompatActivity{
 
     Toolbar toolbar;
-    private h_2 adView;
+    private AdView adView;
 
     Boolean showAds=false;
 
@@ -42,7 +43,7 @@ public class AboutActivity extends AppCompatActivity{
  * Callback handed to MobileAds at startup. It does nothing, so nothing on this screen waits for
  * the SDK to finish initializing.
  */
-private static void onAdsInitialized(m3.b_2 status) {
+private static void onAdsInitialized(InitializationStatus status) {
         }
 
 
@@ -127,11 +128,11 @@ public void onBackPressed() {
         setSupportActionBar(toolbar);
         // getSupportActionBar() is nullable, so the call is guarded.
         if(getSupportActionBar()!=null)
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
       // Initialize the Mobile Ads SDK.
-    MobileAds.a(this, status -> onAdsInitialized(status));
+    MobileAds.initialize(this, status -> onAdsInitialized(status));
 
 
         // ADS
@@ -145,9 +146,9 @@ public void onBackPressed() {
         showAds = adConsent.canShowAds();
 
         // Create a new ad view.
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
-        adView.setAdSize(g_2.i);
+        adView.setAdSize(AdSize.BANNER);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -157,11 +158,11 @@ public void onBackPressed() {
         mainLayout.addView(adView, layoutParams);
 
         // Create an ad request.
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
         // Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         // Show the ad container only when ads are allowed
         mainLayout.setVisibility(showAds ? View.VISIBLE : View.GONE);
 
@@ -195,7 +196,7 @@ public void onBackPressed() {
                 @Override
                 protected void onDestroy() {
                 // Destroy the AdView.
-                adView.a();
+                adView.destroy();
 
                 super.onDestroy();
                 }
@@ -206,7 +207,7 @@ public void onBackPressed() {
                 protected void onPause() {
                 // The ad is paused before super.onPause and resumed after super.onResume,
                 // mirroring the lifecycle order.
-                adView.c();
+                adView.pause();
                 super.onPause();
                 }
 
@@ -214,7 +215,7 @@ public void onBackPressed() {
                 @Override
                 protected void onResume() {
                 super.onResume();
-                adView.d();
+                adView.resume();
                 }
 
 

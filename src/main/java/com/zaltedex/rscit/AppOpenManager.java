@@ -8,11 +8,13 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import g3.f_2;
-import g3.k_2;
-
-import i3.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -22,13 +24,19 @@ import java.util.Date;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks{
 
-    private a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     /**
      * Static, so every instance shares the flag.
      */
     private static boolean isShowingAd = false;
     private Activity currentActivity;
     private MyApplication application;
+
+    public AppOpenManager(MyApplication application) {
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
 
 
     /** Request an ad. */
@@ -40,20 +48,20 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         // On failure nothing is stored. appOpenAd stays null, so the next foreground event asks
         // for a new ad.
-        a_2.a_3 loadCallback =
-                new a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback =
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                         loadTime = (new Date()).getTime();
                     }
 
                     @Override
-                    public void a(g3.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 };
-        f_2 request = createAdRequest();
-        a_2.b(
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(
                 application,
                 currentActivity.getString(R.string.end_ad_unit_id),
                 request,
@@ -61,8 +69,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 loadCallback);
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a_2().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     private long loadTime = 0;
@@ -84,10 +92,10 @@ public void showAdIfAvailable() {
         // Only show ad if there is not already an app open ad currently showing
         // and an ad is available.
         if (!isShowingAd && isAdAvailable()) {
-        k_2 fullScreenContentCallback =
-        new k_2() {
+        FullScreenContentCallback fullScreenContentCallback =
+        new FullScreenContentCallback() {
 @Override
-public void b() {
+public void onAdDismissedFullScreenContent() {
         // Set the reference to null so isAdAvailable() returns false.
         appOpenAd = null;
         // appOpenAd is cleared first because loadAd returns early while an ad is still available.
@@ -96,17 +104,17 @@ public void b() {
         }
 
 @Override
-public void c(g3.a_2 adError) {}
+public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
 @Override
-public void e() {
+public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
         isShowingAd = true;
         }
         };
 
-        appOpenAd.c(fullScreenContentCallback);
-        appOpenAd.d(currentActivity);
+        appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+        appOpenAd.show(currentActivity);
         } else {
         // When no ad can be shown, a load is started so one may be ready next time.
         loadAd();

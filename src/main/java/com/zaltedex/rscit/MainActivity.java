@@ -11,14 +11,16 @@ import androidx.cardview.widget.CardView;
 import com.zaltedex.rscit.notes.noteslessons.ChaptersNotesListActivity;
 import com.zaltedex.rscit.papers.PapersListActivity;
 
-import g3.f_2;
-import g3.k_2;
-import g3.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.core.ConsentHelper;
 import app.core.AppUtils;
 
-import r3.a_2;
 
 /**
  * Home screen with four cards. Opening chapters may be preceded by an interstitial, and Back leads
@@ -28,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
     AppUtils adManager;
     CardView chaptersCard, papersCard, shareCard, rateCard;
     // admob interstitial ad
-    a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     private FrameLayout adViewContainer;
 
     private void onChaptersClicked(View view) {
@@ -72,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
         // With no loaded ad, chapters open at once. With one, the ad callbacks open them after
         // dismissal or after a failed show.
         if (interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         } else {
             openChapters();
         }// end if
@@ -131,37 +133,37 @@ public class MainActivity extends AppCompatActivity {
 
         //AdMob Interstitial ad
         String interstitialADUnitId = getResources().getString(R.string.int_ad_unit_id);
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // getPrefString must return non-null here, because equals is called on its result.
         if (!adManager.getPrefString("adfree").equals("false")) {
-            a_2.b(this, interstitialADUnitId, adRequest, new r3.b_2() {
+            InterstitialAd.load(this, interstitialADUnitId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // A failed load leaves no ad, so showAdThenChapters falls back to opening
                     // chapters directly.
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(a_2 interstitialAd) {
+                public void onAdLoaded(InterstitialAd interstitialAd) {
                     MainActivity.this.interstitialAd = interstitialAd;
 
                     // Dismissal and show failure both end in openChapters, so a tap on the
                     // chapters card always reaches the list.
-                    interstitialAd.c(new k_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             openChapters();
                         }
 
                         @Override
-                        public void c(g3.a_2 error) {
+                        public void onAdFailedToShowFullScreenContent(AdError error) {
                             openChapters();
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             MainActivity.this.interstitialAd = null;
                         }

@@ -2,19 +2,19 @@ package com.zaltedex.rscit;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import c5.a_2;
+import androidx.multidex.MultiDexApplication;
 
-import g4.i_2;
-import g4.j_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
 
-import n0.b_2;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
     static {
         // Runs once when the class loads, before any activity, so vector drawables can be used
@@ -25,10 +25,11 @@ public class MyApplication extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
+        new AppOpenManager(this);
 
         // Failures are only printed, and startup continues either way.
         try {
-            a_2.a(getApplicationContext());
+            ProviderInstaller.installIfNeeded(getApplicationContext());
 
             // Set up a TLSv1.2 context and create an engine from it.
             SSLContext instance = SSLContext.getInstance("TLSv1.2");
@@ -36,7 +37,7 @@ public class MyApplication extends b_2 {
             instance.init(null, null, null);
             instance.createSSLEngine();
 
-        } catch (j_2 | i_2 | NoSuchAlgorithmException | KeyManagementException e) {
+        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException | NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
 

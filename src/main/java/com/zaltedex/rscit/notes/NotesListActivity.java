@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.AppUtils;
-import note.NoteEntry;
+import notes.NoteEntry;
 import notes.NoteAdapter;
 
 import com.zaltedex.rscit.AboutActivity;
@@ -102,7 +102,7 @@ public class NotesListActivity extends AppCompatActivity
         // the adapter.
         adapter = new NoteAdapter(this, pages, catId, position, savedNotes);
         recyclerView.setAdapter(adapter);
-        recyclerView.g1(listPosition);
+        recyclerView.scrollToPosition(listPosition);
     }
     /**
      * Passes back the chapter position this screen was opened with.
@@ -142,10 +142,10 @@ public class NotesListActivity extends AppCompatActivity
         position = (extras != null && getIntent ().hasExtra ("position")) ? extras.getInt ("position") :0;
         listPosition = (extras != null && getIntent ().hasExtra ("listposition")) ? extras.getInt ("listposition"):0;
         lessonName = (extras != null && getIntent ().hasExtra ("lessonname")) ? extras.getString ("lessonname"):"";
-        if(I () != null){
+        if(getSupportActionBar () != null){
 
-            I().r(true);
-            I ().t (lessonName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar ().setTitle (lessonName);
         }
 
 
@@ -167,7 +167,7 @@ public class NotesListActivity extends AppCompatActivity
         if(pages == null){
             progressBar.setVisibility (View.VISIBLE);
             if(!helper.isNetworkConnected())
-                Snackbar.make (rootLayout, "Check Internet Connectivity and Refresh Page.", Snackbar.LENGTH_INDEFINITE).V ();
+                Snackbar.make (rootLayout, "Check Internet Connectivity and Refresh Page.", Snackbar.LENGTH_INDEFINITE).show ();
             else
                 startNotesService (catId);
 
@@ -236,7 +236,7 @@ public class NotesListActivity extends AppCompatActivity
         super.onPause();
         // The null check guards against pausing again after the field has been set to null.
         if (refreshReceiver != null) {
-            LocalBroadcaster.getInstance (this).unregisterReceiver (refreshReceiver);
+            LocalBroadcastManager.getInstance (this).unregisterReceiver (refreshReceiver);
         }
         refreshReceiver = null;
     }
@@ -245,7 +245,7 @@ public class NotesListActivity extends AppCompatActivity
         super.onResume();
         // "data_action" must match the action the refresh broadcast is sent with, or loadNotes
         // never runs.
-        LocalBroadcaster.getInstance (this).registerReceiver ((refreshReceiver),
+        LocalBroadcastManager.getInstance (this).registerReceiver ((refreshReceiver),
                 new IntentFilter ("data_action"));
     }
 

@@ -19,8 +19,12 @@ import app.core.AppUtils;
 
 import com.zaltedex.rscit.R;
 
-import g3.k_2;
-import g3.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +33,6 @@ import java.util.Locale;
 
 import quiz.Question;
 
-import r3.a_2;
 
 /**
  * Scores the paper just taken and shows the counts, a percentage and a message. Offers review, or
@@ -83,7 +86,7 @@ public class PaperResultActivity extends AppCompatActivity {
         for (int i = 0; i < questions.size(); i++) {
             Question question = questions.get(i);
             String yourAnswer = userAnswers.get(i).trim();
-            if (helper.cleanText(question.getAnswer()).equals(yourAnswer)) {
+            if (helper.decodeBase64(question.getAnswer()).equals(yourAnswer)) {
                 rightCount++;
                 score = score + Double.parseDouble(rightMarks);
             } else {
@@ -126,7 +129,7 @@ public class PaperResultActivity extends AppCompatActivity {
         openReview();
     }
 
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public void openQuestions() {
         Intent intent = new Intent(PaperResultActivity.this, QuestionsPaperActivity.class);
@@ -142,7 +145,7 @@ public class PaperResultActivity extends AppCompatActivity {
      */
     public void retrytest(View view) {
         if (interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         } else {
             openQuestions();
         }
@@ -164,7 +167,7 @@ public class PaperResultActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        helper.release();
+        helper.clearContext();
         super.onDestroy();
     }
 
@@ -192,7 +195,7 @@ public class PaperResultActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
 
             ActionBar actionBar = getSupportActionBar();
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         helper = new AppUtils(getApplicationContext());
         Bundle extras = getIntent().getExtras();
@@ -205,7 +208,7 @@ public class PaperResultActivity extends AppCompatActivity {
         rightMarks = (getIntent().hasExtra("rightmarks") && extras != null) ? extras.getString("rightmarks") : "1";
         wrongMarks = (getIntent().hasExtra("wrongmarks") && extras != null) ? extras.getString("wrongmarks") : "0";
         adContainer = findViewById(R.id.ad_view_container);
-        helper.loadBannerAd(this, adContainer);
+        helper.showBannerAd(this, adContainer);
 
         testName = findViewById(R.id.testname);
         marks = findViewById(R.id.marks);
@@ -216,9 +219,9 @@ public class PaperResultActivity extends AppCompatActivity {
         attemptedQuestions = findViewById(R.id.attemptedqu);
         message = findViewById(R.id.msg);
 
-        questions = helper.getQuestionList("paperqu_" + catId + helper.getKeySuffix());
+        questions = helper.getHistoryList("paperqu_" + catId + helper.getTopicVersion());
         answerKey = "youranswer";
-        userAnswers = helper.getStringList("youranswer");
+        userAnswers = helper.getNoteList("youranswer");
         int totalQuestions = userAnswers.size();
         // Unanswered questions are stored as "0", and every other entry counts as attempted.
         int untickedQuestions = Collections.frequency(userAnswers, "0");
@@ -226,7 +229,7 @@ public class PaperResultActivity extends AppCompatActivity {
         String totalMarks = computeScore();
         final String resultscore = "paperscore" + catId;
         // Stores the count of right answers, not the marks.
-        helper.saveString(resultscore, rightCount + "");
+        helper.putPrefString(resultscore, rightCount + "");
         this.totalQuestions.setText((totalQuestions + "").trim());
         testName.setText(lessonName);
         this.attemptedQuestions.setText((attemptedQuestions + "").trim());
@@ -262,32 +265,32 @@ public class PaperResultActivity extends AppCompatActivity {
 
         // A failed load leaves the field null, so retrytest goes straight to the questions.
         // Callback e also clears it, after which retrytest opens the questions directly.
-        g3.f_2 adRequest = new g3.f_2.a_2().c();
-        a_2.b(this, getString(R.string.int_ad_unit_id), adRequest, new r3.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.int_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
 
                 interstitialAd = ad;
-                ad.c(new k_2() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
 
                         openQuestions();
                     }
 
                     @Override
-                    public void c(g3.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                         openQuestions();
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         interstitialAd = null;
                     }
                 });

@@ -72,19 +72,19 @@ public class PapersListActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.apps -> {
-                helper.showApps(this);
+                helper.rateApp(this);
                 return true;
             }
             case R.id.contact -> {
-                helper.contactUs(this);
+                helper.sendFeedbackEmail(this);
                 return true;
             }
             case R.id.about -> {
-                helper.openScreen(this, new AboutActivity(), false);
+                helper.navigateTo(this, new AboutActivity(), false);
                 return true;
             }
             case R.id.alert -> {
-                helper.openScreen(this, new AlertListActivity(), false);
+                helper.navigateTo(this, new AlertListActivity(), false);
                 return true;
             }
             case android.R.id.home -> {
@@ -106,13 +106,13 @@ public class PapersListActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
 
             ActionBar actionBar = getSupportActionBar();
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         helper = new AppUtils(getApplicationContext());
         Bundle extras = getIntent().getExtras();
         position = (getIntent().hasExtra("position") && extras != null) ? extras.getInt("position") : 0;
         adContainer = findViewById(R.id.ad_view_container);
-        helper.loadBannerAd(this, adContainer);
+        helper.showBannerAd(this, adContainer);
 
         RelativeLayout rLayout = findViewById(R.id.r2);
         progressBar = findViewById(R.id.progressBar2);
@@ -123,28 +123,28 @@ public class PapersListActivity extends AppCompatActivity {
 
         // A cached list is shown straight away. When it is null, nothing was saved yet and the
         // progress bar stays visible.
-        lessons = helper.getLessonList("paperlist_" + helper.getKeySuffix());
+        lessons = helper.getBookmarkList("paperlist_" + helper.getTopicVersion());
 
         if (lessons != null) {
             progressBar.setVisibility(View.GONE);
             adapter = new PapersAdapter(this, lessons);
             recyclerView.setAdapter(adapter);
-            recyclerView.g1(position);
+            recyclerView.scrollToPosition(position);
         }
 
         // A failure to subscribe is ignored, and any cached list already shown stays.
         try {
-            papersViewModel.getPapers().e(this, this::showPapers);
+            papersViewModel.getPapers().observe(this, this::showPapers);
         } catch (Exception e) {
         }
         // The warning appears only when offline with no cache. An indefinite snackbar stays until
         // dismissed or replaced.
-        if (helper.isOnline() || lessons != null) {
+        if (helper.isNetworkConnected() || lessons != null) {
             // Online, or cached papers are already shown
         } else {
             // Offline with nothing cached
             Snackbar.make(rLayout, "Check Internet Connectivity and Refresh Page!", Snackbar.LENGTH_INDEFINITE)
-                    .V();
+                    .show();
         }
     }
 
@@ -154,11 +154,11 @@ public class PapersListActivity extends AppCompatActivity {
      */
     private void showPapers(List list2) {
         lessons = list2;
-        helper.saveLessonList(list2, "paperlist_" + helper.getKeySuffix());
+        helper.saveBookmarkList(list2, "paperlist_" + helper.getTopicVersion());
         progressBar.setVisibility(View.GONE);
         adapter = new PapersAdapter(this, list2);
         recyclerView.setAdapter(adapter);
-        recyclerView.g1(position);
+        recyclerView.scrollToPosition(position);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PapersListActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        helper.release();
+        helper.clearContext();
         super.onDestroy();
     }
 

@@ -99,7 +99,7 @@ public class QuestionReviewActivity extends AppCompatActivity
         if (position == questions.size()-1) {
             nextButton.setVisibility(View.GONE);
         } else {
-            nextButton.setVisibility(View.INVISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
         }
         prevButton.setOnClickListener(v -> goPrevious(position, v));
         nextButton.setOnClickListener(v -> goNext(position, v));

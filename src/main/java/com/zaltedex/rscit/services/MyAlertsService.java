@@ -59,7 +59,7 @@ public class MyAlertsService extends Service {
 
                         AlertsViewModel viewModel = new AlertsViewModel();
                         viewModel.getAlerts("c2FoaW1l", enc_applink)
-                                .onResult(data -> storeAlerts(appUtils, data));
+                                .observeForever(data -> storeAlerts(appUtils, data));
 
                     }
 

@@ -35,7 +35,7 @@ public class MyNotesService extends Service {
         final AppUtils appUtils = new AppUtils(MyNotesService.this);
         NotesRepository repository = new NotesRepository();
         repository.getNotes(catid)
-                .onResult(data -> cacheNotes(appUtils, catid, data));
+                .observeForever(data -> cacheNotes(appUtils, catid, data));
 
     }
 

@@ -81,8 +81,8 @@ public class ChaptersNotesListActivity extends AppCompatActivity
 
         toolbar = findViewById (R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (I() != null) {
-            I ().r (true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar ().setDisplayHomeAsUpEnabled (true);
         }
         helper = new AppUtils(this);
         Bundle extras = getIntent ().getExtras();
@@ -107,14 +107,14 @@ public class ChaptersNotesListActivity extends AppCompatActivity
                     progressBar.setVisibility (View.GONE);
                     adapter = new ChapterAdapter (this, chapters);
                     recyclerView.setAdapter (adapter);
-                    recyclerView.g1 (position);
+                    recyclerView.scrollToPosition (position);
             }
-        mainViewModel.getChapters().e (this, this::showChapters);
+        mainViewModel.getChapters().observe (this, this::showChapters);
 
             // The offline message appears only when no cache exists at all. An empty cached list
             // suppresses it.
             if (!helper.isNetworkConnected() && chapters == null)
-                Snackbar.make (rootLayout, "Check Internet Connectivity and Refresh Page!", Snackbar.LENGTH_INDEFINITE).V ();
+                Snackbar.make (rootLayout, "Check Internet Connectivity and Refresh Page!", Snackbar.LENGTH_INDEFINITE).show ();
     }
 
     /**
@@ -127,7 +127,7 @@ public class ChaptersNotesListActivity extends AppCompatActivity
         progressBar.setVisibility (View.GONE);
         adapter = new ChapterAdapter (this,list);
         recyclerView.setAdapter (adapter);
-        recyclerView.g1 (position);
+        recyclerView.scrollToPosition (position);
     }
     @Override
     public boolean onCreateOptionsMenu (Menu menu)

@@ -69,9 +69,9 @@ public class PracticeQuestionActivity extends AppCompatActivity
         catId = (extras != null && getIntent().hasExtra("catid")) ? extras.getString("catid") : "";
         position = (extras != null && getIntent().hasExtra("position")) ? extras.getInt("position") : 0;
         lessonName = (extras != null && getIntent().hasExtra("lessonname")) ? extras.getString("lessonname") : "";
-        if(I() != null){
-            I ().r(true);
-            I ().t(lessonName);
+        if(getSupportActionBar() != null){
+            getSupportActionBar ().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar ().setTitle(lessonName);
         }
         adContainer = findViewById(R.id.ad_view_container);
         helper.showBannerAd(this, adContainer);
@@ -103,13 +103,13 @@ public class PracticeQuestionActivity extends AppCompatActivity
            // The offline message needs both no network and no cache. Offline with a stale or empty
            // cache still goes to the view model.
            if(!helper.isNetworkConnected() && questions == null)
-                Snackbar.make(findViewById(R.id.layout1), "Check Internet Connectivity and Refresh Page!", Snackbar.LENGTH_INDEFINITE).V();
+                Snackbar.make(findViewById(R.id.layout1), "Check Internet Connectivity and Refresh Page!", Snackbar.LENGTH_INDEFINITE).show();
                 else {
 
                     QuizViewModel mainViewModel = new QuizViewModel();
                     // Throws NumberFormatException when catId is empty.
                     int catIdInt = Integer.parseInt(catId);
-                    mainViewModel.getQuestions(catIdInt).e(this, this::onQuestionsLoaded);
+                    mainViewModel.getQuestions(catIdInt).observe(this, this::onQuestionsLoaded);
 
                 }
     }
@@ -167,7 +167,7 @@ public class PracticeQuestionActivity extends AppCompatActivity
         // Sets the button state for the first page before any scroll callback fires.
         updatePageButtons(currentPage);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(final int page, float p1, int p2) {
 
@@ -200,12 +200,12 @@ public class PracticeQuestionActivity extends AppCompatActivity
             }
 
             @Override
-            public void c(int p1) {
+            public void onPageSelected(int p1) {
 
             }
 
             @Override
-            public void d(int p1) {
+            public void onPageScrollStateChanged(int p1) {
 
             }
         });

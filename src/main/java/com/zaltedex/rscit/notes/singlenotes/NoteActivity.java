@@ -24,7 +24,7 @@ import com.zaltedex.rscit.notes.NotesListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import notedata.NoteEntry;
+import notes.NoteEntry;
 
 import notepager.NotePagerAdapter;
 
@@ -132,7 +132,7 @@ public class NoteActivity extends AppCompatActivity {
         }
 
 
-        helper.release();
+        helper.clearContext();
         super.onDestroy();
     }
 
@@ -174,19 +174,19 @@ public class NoteActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.apps -> {
-                helper.showApps(this);
+                helper.rateApp(this);
                 return true;
             }
             case R.id.contact -> {
-                helper.contactUs(this);
+                helper.sendFeedbackEmail(this);
                 return true;
             }
             case R.id.about -> {
-                helper.showAbout(this);
+                helper.openAbout(this);
                 return true;
             }
             case R.id.alert -> {
-                helper.showAlerts(this);
+                helper.openAlerts(this);
                 return true;
             }
             case android.R.id.home -> {
@@ -215,11 +215,11 @@ public class NoteActivity extends AppCompatActivity {
         catId = (getIntent().hasExtra("catid") && extras != null) ? extras.getString("catid") : "";
         lessonName = (getIntent().hasExtra("lessonname") && extras != null) ? extras.getString("lessonname") : "";
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(lessonName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(lessonName);
         }
         adContainer = findViewById(R.id.ad_view_container);
-        helper.loadBannerAd(this, adContainer);
+        helper.showBannerAd(this, adContainer);
         prevButton = findViewById(R.id.bt1);
         middleButton = findViewById(R.id.bt2);
         nextButton = findViewById(R.id.bt3);
@@ -229,15 +229,15 @@ public class NoteActivity extends AppCompatActivity {
 
         // Pages are keyed by category and the key suffix. The read-state list at "savenotes_" +
         // catId is not keyed by the suffix, so it is shared across suffixes.
-        pages = helper.getNoteList("s_notes_" + catId + "_" + helper.getKeySuffix());
+        pages = helper.getFavoriteList("s_notes_" + catId + "_" + helper.getTopicVersion());
         savedNotes = new ArrayList<>();
         final String savenotes = "savenotes_" + catId;
-        ArrayList<String> savedNotes1 = helper.getStringList(savenotes);
+        ArrayList<String> savedNotes1 = helper.getNoteList(savenotes);
         // With no stored read state, the new empty list is handed to initNoteStatus with the page
         // count. Otherwise the stored list replaces it.
         if ((savedNotes1 == null)) {
 
-            helper.initNoteStatus(savedNotes, pages.size(), catId);
+            helper.saveNotePlaceholders(savedNotes, pages.size(), catId);
 
         } else {
             savedNotes = savedNotes1;
@@ -256,10 +256,10 @@ public class NoteActivity extends AppCompatActivity {
         showPage(listPosition);
 
 
-        pager.c(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Updates the buttons, the read state and the speech text for the page shown
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 listPosition = position;
                 showPage(position);
                 markPageRead(savedNotes, position);
@@ -269,8 +269,8 @@ public class NoteActivity extends AppCompatActivity {
                     tts.stop();
                     tts.shutdown();
                 }
-                speechText = helper.cleanText(pages.get(listPosition).getHeading()) + ", . " + helper.cleanText(pages.get(listPosition).getBody());
-                tts = helper.prepareSpeech(speechText, findViewById(R.id.humanvoice));
+                speechText = helper.decodeBase64(pages.get(listPosition).getHeading()) + ", . " + helper.decodeBase64(pages.get(listPosition).getBody());
+                tts = helper.initVoiceButton(speechText, findViewById(R.id.humanvoice));
                 // The click listener reads the speechText field, so a tap speaks the page most
                 // recently prepared here.
                 findViewById(R.id.humanvoice).setOnClickListener(v -> speakPage(v));
@@ -278,16 +278,16 @@ public class NoteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void d(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Speaks the current page when the voice button is tapped
             private void speakPage(View view) {
-                tts = helper.playSpeech(speechText, findViewById(R.id.humanvoice));
+                tts = helper.toggleVoice(speechText, findViewById(R.id.humanvoice));
             }
         });
 

@@ -1,0 +1,10 @@
+// Stand-in for a Google Mobile Ads internal type (not served here), only what ll1 and o00 need.
+package com.google.android.gms.internal.ads;
+
+public final class fg0 {
+
+    public static final Object e = new Object();
+
+    private fg0() {
+    }
+}

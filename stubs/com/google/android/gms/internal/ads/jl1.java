@@ -1,0 +1,7 @@
+// Stand-in for a Google Mobile Ads internal type (not served here), only what ll1 and o00 need.
+package com.google.android.gms.internal.ads;
+
+public interface jl1 extends n44 {
+
+    il1 zzb();
+}
