@@ -5,17 +5,26 @@ import static com.zaltedex.rscit.AppTestSupport.startApi;
 import static com.zaltedex.rscit.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.startup.InitializationProvider;
+
+import com.google.android.gms.ads.AdView;
+import com.zaltedex.rscit.alerts.AlertListActivity;
+import com.zaltedex.rscit.notes.noteslessons.ChaptersNotesListActivity;
+import com.zaltedex.rscit.papers.PapersListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -42,5 +51,37 @@ public class LaunchAndHomeTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, utils.getBookmarkList("chaplist_18").size());
+    }
+
+    @Test
+    public void home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup adContainer = home.findViewById(R.id.ad_view_container);
+        assertTrue(adContainer.getChildAt(0) instanceof AdView);
+        assertEquals("alerts18", new AppUtils(home).getPrefString("fcmtopic"));
+        int[] cards = {R.id.card1, R.id.card2, R.id.card3, R.id.card4};
+        Class<?>[] screens = {ChaptersNotesListActivity.class, PapersListActivity.class,
+                AlertListActivity.class, ContactActivity.class};
+        for (int i = 0; i < cards.length; i++) {
+            home.findViewById(cards[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        home.onBackPressed();
+        Intent exitIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExitActivity.class.getName(), exitIntent.getComponent().getClassName());
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, exitIntent).setup().get();
+        exit.findViewById(R.id.no).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        exit.findViewById(R.id.yes).performClick();
+        assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void appOpenAd() {
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.buildActivity(ExitActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("MIK").stream().anyMatch(log -> log.msg.equals("onStart")));
     }
 }
