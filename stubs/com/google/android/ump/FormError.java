@@ -1,18 +1,12 @@
-// Stand-in for Google UMP consent (not served here): an error with a code and a message.
+// Stand-in for Google UMP consent (not served here): an error with a message.
 package com.google.android.ump;
 
 public class FormError {
 
-    private final int errorCode;
     private final String message;
 
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
+    public FormError(String message) {
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getMessage() {

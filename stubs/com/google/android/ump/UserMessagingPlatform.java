@@ -18,7 +18,7 @@ public final class UserMessagingPlatform {
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener successListener,
                                        OnConsentFormLoadFailureListener failureListener) {
         new Handler(Looper.getMainLooper()).post(() -> failureListener.onConsentFormLoadFailure(
-                new FormError(3, "No available form can be built.")));
+                new FormError("No available form can be built.")));
     }
 
     public interface OnConsentFormLoadSuccessListener {

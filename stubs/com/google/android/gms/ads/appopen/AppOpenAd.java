@@ -12,11 +12,11 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class AppOpenAd {
 
-    /** No ad ever fills: the callback gets a "no fill" error (code 3) on the main looper. */
+    /** No ad ever fills: the callback gets a load error on the main looper. */
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation,
                             AppOpenAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.")));
+                () -> callback.onAdFailedToLoad(new LoadAdError()));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
