@@ -26,7 +26,6 @@ import quiz.QuestionPagerAdapter;
 public class QuizPagerAdapter extends QuestionPagerAdapter {
 
     static final String LETTERS = "abcd";
-    static final int[] OPTION_TEXTS = {R.id.textViewa, R.id.textViewb, R.id.textViewc, R.id.textViewd};
 
     private final Context context;
     private final ArrayList<String> answers;
@@ -53,7 +52,7 @@ public class QuizPagerAdapter extends QuestionPagerAdapter {
         for (int i = 0; i < cards.length; i++) {
             final int option = i;
             // Replaces the practice listener set by the base class.
-            page.findViewById(OPTION_TEXTS[i]).setOnClickListener(v -> choose(cards, plain, option, position));
+            cards[i].setOnClickListener(v -> choose(cards, plain, option, position));
         }
         // A page made again after paging away shows the choice already saved.
         mark(cards, plain, LETTERS.indexOf(answers.get(position)));

@@ -45,9 +45,7 @@ public class ReviewPagerAdapter extends QuestionPagerAdapter {
         CardView[] cards = QuizPagerAdapter.cards(page);
         for (int i = 0; i < cards.length; i++) {
             String letter = QuizPagerAdapter.LETTERS.substring(i, i + 1);
-            View option = page.findViewById(QuizPagerAdapter.OPTION_TEXTS[i]);
-            option.setOnClickListener(null);
-            option.setClickable(false);
+            cards[i].setOnClickListener(null);
             cards[i].setClickable(false);
             if (letter.equals(right))
                 cards[i].setCardBackgroundColor(ContextCompat.getColor(context, R.color.homea));

@@ -87,17 +87,17 @@ public class QuestionPagerAdapter extends PagerAdapter {
 
         // Option A uses a named listener class and B to D use lambdas. All four end in applyAnswer
         // with their own letter.
-        opta.setOnClickListener(new OptionClickListener(this, question, optaC, optbC, optcC, optdC,
+        optaC.setOnClickListener(new OptionClickListener(this, question, optaC, optbC, optcC, optdC,
                 position));
 
-        optb.setOnClickListener(v ->
+        optbC.setOnClickListener(v ->
                 selectOptionB(question, optaC, optbC, optcC, optdC, position, v)
         );
 
-        optc.setOnClickListener(v -> selectOptionC(question, optaC, optbC, optcC, optdC,
+        optcC.setOnClickListener(v -> selectOptionC(question, optaC, optbC, optcC, optdC,
                 position, v));
 
-        optd.setOnClickListener(v -> selectOptionD(question, optaC, optbC, optcC, optdC,
+        optdC.setOnClickListener(v -> selectOptionD(question, optaC, optbC, optcC, optdC,
                 position, v));
 
         id.setText("Question: " + (position + 1));

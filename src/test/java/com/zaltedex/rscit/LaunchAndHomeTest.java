@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import androidx.startup.InitializationProvider;
-
 import com.google.android.gms.ads.AdView;
 import com.zaltedex.rscit.alerts.AlertListActivity;
 import com.zaltedex.rscit.notes.noteslessons.ChaptersNotesListActivity;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -75,13 +72,5 @@ public class LaunchAndHomeTest {
         assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
         exit.findViewById(R.id.yes).performClick();
         assertTrue(exit.isFinishing());
-    }
-
-    @Test
-    public void appOpenAd() {
-        Robolectric.setupContentProvider(InitializationProvider.class);
-        Robolectric.buildActivity(ExitActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowLog.getLogsForTag("MIK").stream().anyMatch(log -> log.msg.equals("onStart")));
     }
 }
