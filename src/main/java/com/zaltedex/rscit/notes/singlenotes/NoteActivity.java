@@ -233,7 +233,7 @@ public class NoteActivity extends AppCompatActivity {
         savedNotes = new ArrayList<>();
         final String savenotes = "savenotes_" + catId;
         ArrayList<String> savedNotes1 = helper.getNoteList(savenotes);
-        // With no stored read state, the new empty list is handed to initNoteStatus with the page
+        // With no stored read state, the new empty list is handed to saveNotePlaceholders with the page
         // count. Otherwise the stored list replaces it.
         if ((savedNotes1 == null)) {
 
