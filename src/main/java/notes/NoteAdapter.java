@@ -50,10 +50,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
     @Override
     public void onBindViewHolder(NoteViewHolder holder, int index) {
         holder.heading.setText(helper.decodeBase64(pages.get(index).getHeading()));
-        // The saved list can be shorter than the pages when the chapter gained pages since it was
-        // stored.
-        boolean read = index < savedNotes.size() && "1".equals(savedNotes.get(index));
-        holder.readMark.setVisibility(read ? View.VISIBLE : View.INVISIBLE);
+        holder.readMark.setVisibility("1".equals(savedNotes.get(index)) ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(v -> openNote(index));
     }
 
