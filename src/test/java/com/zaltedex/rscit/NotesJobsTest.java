@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,8 +79,10 @@ public class NotesJobsTest {
 
     @Test
     public void notesList() throws Exception {
-        NotesListActivity a = Robolectric.buildActivity(NotesListActivity.class, lesson(NotesListActivity.class)).setup().get();
+        ActivityController<NotesListActivity> screen = Robolectric.buildActivity(NotesListActivity.class, lesson(NotesListActivity.class)).setup();
+        NotesListActivity a = screen.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar2).getVisibility());
+        screen.pause().stop().restart().start().resume(); // left and reopened before the notes arrive
         runStartedServices();
         AppUtils store = new AppUtils(a);
         waitUntil(() -> store.getFavoriteList("s_notes_1_18") != null);

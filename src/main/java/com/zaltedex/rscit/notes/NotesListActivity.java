@@ -234,11 +234,9 @@ public class NotesListActivity extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
-        // The null check guards against pausing again after the field has been set to null.
         if (refreshReceiver != null) {
             LocalBroadcastManager.getInstance (this).unregisterReceiver (refreshReceiver);
         }
-        refreshReceiver = null;
     }
     @Override
     public void onResume() {
