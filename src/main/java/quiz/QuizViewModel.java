@@ -41,7 +41,7 @@ public class QuizViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<List<Question>> call, Throwable t) {
-
+                questions.setValue(null);
             }
         });
     }

@@ -53,6 +53,7 @@ public class       AlertAdapter extends ResourceCursorAdapter {
         // Deletes by primary key; zero affected rows, such as an id that is already gone, shows
         // ERROR instead of refreshing.
         boolean isDeleted = db.delete("alerts", "_id=" + id, null) > 0;
+        alertsDbHelper.close();
         if (isDeleted) {
             Toast.makeText(context, "DELETED", Toast.LENGTH_SHORT).show();
             dialog.cancel();

@@ -32,7 +32,7 @@ public class AlertsViewModel extends ViewModel {
                 .enqueue(new Callback<List<AlertItem>>() {
                     @Override
                     public void onFailure(Call<List<AlertItem>> call, Throwable throwable) {
-
+                        alertsLiveData.setValue(null);
                     }
 
                     @Override

@@ -43,7 +43,7 @@ public class ChapterViewModel extends ViewModel {
             @Override
             public void onFailure(Call<List<Lesson>> call, Throwable t) {
                 // Failures are only logged, so the LiveData keeps whatever value it already had.
-                Log.d("MIK Page", t.getMessage());
+                Log.d("MIK Page", String.valueOf(t.getMessage()));
             }
 
             @Override

@@ -321,7 +321,7 @@ public class AppUtils   {
                     try {
                         String subtext;
                         if (end > itextlen) {
-                            subtext = textForSpeechl.substring(start, modifiedtext.length() - 1);
+                            subtext = textForSpeechl.substring(start, itextlen);
                         } else {
                             subtext = textForSpeechl.substring(start, end);
                         }
@@ -482,7 +482,7 @@ public class AppUtils   {
     public void sendFeedbackEmail(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
-        intent.putExtra(Intent.EXTRA_EMAIL, activity.getResources().getString(R.string.email));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{activity.getResources().getString(R.string.email)});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from " + activity.getResources().getString(R.string.app_name));
         // Shows a toast instead when no app handles mailto.
         if (intent.resolveActivity(activity.getPackageManager()) != null) {

@@ -92,11 +92,11 @@ public class ConsentHelper {
     }
 
     /**
-     * Each load failure or form dismissal starts a new load. A reloaded form is shown again only
-     * if the status is still 0 or 2.
+     * A load failure is only logged; each form dismissal starts a new load. A reloaded form is
+     * shown again only if the status is still 0 or 2.
      */
     private void onFormLoadFailed(FormError formError) {
-        loadConsentForm();
+        onConsentError(formError.getMessage());
     }
 
     private void showConsentForm(ConsentForm consentForm) {

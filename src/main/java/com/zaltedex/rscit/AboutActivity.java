@@ -61,12 +61,16 @@ public void openAbout() {
         }
 
 /**
- * Opens a store search through the market: URI scheme.
+ * Opens a store search through the market: URI scheme; a toast tells when no app handles it.
  */
 public void openPublisherPage() {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse("market://search?q=pub:example_publisher"));
+        try {
         startActivity(i);
+        } catch (ActivityNotFoundException ex) {
+        Toast.makeText(this, "There is no store app installed.", Toast.LENGTH_SHORT).show();
+        }
         }
 
 public void openHome() {
@@ -161,8 +165,8 @@ public void onBackPressed() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
 
-        // Start loading the ad in the background.
-        adView.loadAd(adRequest);
+        // Start loading the ad in the background, only when ads are allowed.
+        if (showAds) adView.loadAd(adRequest);
         // Show the ad container only when ads are allowed
         mainLayout.setVisibility(showAds ? View.VISIBLE : View.GONE);
 

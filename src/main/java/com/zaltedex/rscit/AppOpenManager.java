@@ -152,7 +152,7 @@ public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
 @Override
 public void onActivityDestroyed(Activity activity) {
-        // Restored on the next start or resume of any activity.
-        currentActivity = null;
+        // Only the current one is forgotten; restored on the next start or resume of any activity.
+        if (currentActivity == activity) currentActivity = null;
         }
 }

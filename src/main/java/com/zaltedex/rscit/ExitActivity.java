@@ -33,8 +33,9 @@ public class ExitActivity extends AppCompatActivity {
 
     public void exitApp(){
 
-        // Drops any pending finishRunnable before the handler reference is cleared.
-        handler.removeCallbacks(finishRunnable);
+        // Drops any pending finishRunnable before the handler reference is cleared; a second tap
+        // finds it cleared already.
+        if (handler != null) handler.removeCallbacks(finishRunnable);
         //don't forget to release resources
         handler = null;
         // Calls super because this class's own onBackPressed calls exitApp and would recurse.

@@ -27,6 +27,7 @@ public class SplashActivity extends AppCompatActivity{
      * 3 × 2000 = 7000 ms.
      */
     int delayMillis=1000; // delay after check
+    private final Handler handler = new Handler();
 
     private void openMain() {
         Intent i = new Intent(this, MainActivity.class);
@@ -38,8 +39,8 @@ public class SplashActivity extends AppCompatActivity{
     private void openMainAfter(int period) {
 
         // The services are not awaited. MainActivity opens after the fixed delay whether or not
-        // loading has finished.
-        new Handler().postDelayed(() -> {
+        // loading has finished, unless the splash is destroyed first.
+        handler.postDelayed(() -> {
             openMain();
         }, period);
     }
@@ -88,7 +89,8 @@ public class SplashActivity extends AppCompatActivity{
 
     @Override
     public void onDestroy() {
-        // Releases the context held by AppUtils before the activity goes.
+        // Drops the pending open and releases the context held by AppUtils before the activity goes.
+        handler.removeCallbacksAndMessages(null);
         adManager.clearContext();
         super.onDestroy();
     }//end onDestroy

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,13 @@ public class AboutContactMenusTest {
         shadowOf(papers).clickMenuItem(R.id.contact);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        shadowOf(papers.getPackageManager()).addResolveInfoForIntent(mail, ShadowResolveInfo.newResolveInfo("Mail", "mail", "mail.Send"));
+        shadowOf(papers).clickMenuItem(R.id.contact);
+        assertEquals(papers.getString(R.string.email), next(papers).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        shadowOf(about.getApplication()).checkActivities(true); // no store app on this device
+        shadowOf(about).clickMenuItem(R.id.apps);
+        assertEquals("There is no store app installed.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.zaltedex.rscit;
 
 import static com.zaltedex.rscit.AppTestSupport.startApi;
 import static com.zaltedex.rscit.AppTestSupport.waitUntil;
+import static com.zaltedex.rscit.AppTestSupport.withApiDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,19 @@ public class AlertsJobTest {
         ListView after = list(reopened);
         assertEquals(1, after.getChildCount());
         assertEquals("New video lesson", ((TextView) after.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+    }
+
+    /** A failed download reaches the service as no alerts: nothing stored, the next start tries again. */
+    @Test
+    public void alertsDownloadFailure() throws Throwable {
+        startApi();
+        AppUtils utils = new AppUtils(app);
+        withApiDown(() -> {
+            startAlertsService();
+            waitUntil(() -> utils.getPrefString("alertsdata_18").equals("null"));
+        });
+        assertEquals(0, alertCount());
+        assertEquals("", utils.getPrefString("alertsadded"));
     }
 
     @Test

@@ -11,9 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import network.ApiClient;
 
 /** Test helpers: the stand-in API server on this machine, the main looper, started services. */
 public final class AppTestSupport {
@@ -23,6 +25,21 @@ public final class AppTestSupport {
         if (System.getProperty("api.url") == null) {
             int port = ApiServer.start(0).getAddress().getPort();
             System.setProperty("api.url", "http://127.0.0.1:" + port + "/");
+        }
+    }
+
+    /** Runs the action with the app's base URL on a closed port of this machine, so calls fail. */
+    public static void withApiDown(org.junit.function.ThrowingRunnable action) throws Throwable {
+        String url = System.getProperty("api.url");
+        Field client = ApiClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        System.setProperty("api.url", "http://127.0.0.1:1/");
+        client.set(null, null);
+        try {
+            action.run();
+        } finally {
+            System.setProperty("api.url", url);
+            client.set(null, null);
         }
     }
 

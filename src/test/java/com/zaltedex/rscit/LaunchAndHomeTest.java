@@ -71,6 +71,7 @@ public class LaunchAndHomeTest {
         exit.findViewById(R.id.no).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
         exit.findViewById(R.id.yes).performClick();
+        exit.findViewById(R.id.yes).performClick(); // a quick second tap
         assertTrue(exit.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.zaltedex.rscit;
 import static com.zaltedex.rscit.AppTestSupport.runStartedServices;
 import static com.zaltedex.rscit.AppTestSupport.startApi;
 import static com.zaltedex.rscit.AppTestSupport.waitUntil;
+import static com.zaltedex.rscit.AppTestSupport.withApiDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,7 +130,7 @@ public class NotesJobsTest {
         PracticeQuestionActivity a = Robolectric.buildActivity(PracticeQuestionActivity.class, lesson(PracticeQuestionActivity.class)).setup().get();
         AppUtils store = new AppUtils(a);
         waitUntil(() -> store.getHistoryList("practicequ_118") != null);
-        assertFalse(store.getPrefString("quizdiff").isEmpty());
+        assertFalse(store.getPrefString("quizdiff_1").isEmpty());
         View page = page(a.findViewById(R.id.viewpager), 0);
         assertEquals("Which of these is an input device?", text(page, R.id.question));
         page.findViewById(R.id.optb).performClick();
@@ -144,20 +145,50 @@ public class NotesJobsTest {
                 .contains("Which of these is an input device?"));
     }
 
+    /** A failed download ends the spinner with the offline message. */
+    @Test
+    public void practiceDownloadFailure() throws Throwable {
+        withApiDown(() -> {
+            PracticeQuestionActivity a = Robolectric.buildActivity(PracticeQuestionActivity.class, lesson(PracticeQuestionActivity.class)).setup().get();
+            waitUntil(() -> findText(a.getWindow().getDecorView(), "Check Internet Connectivity and Refresh Page!") != null);
+            assertEquals(View.GONE, a.findViewById(R.id.progressBar2).getVisibility());
+        });
+    }
+
+    /** A lesson with no stored notes opens empty; a swipe marks a page read only where it rests. */
+    @Test
+    public void noteReaderPages() throws Exception {
+        NoteActivity empty = Robolectric.buildActivity(NoteActivity.class,
+                lesson(NoteActivity.class).putExtra("catid", "9")).setup().get();
+        assertEquals(List.of(), new AppUtils(empty).getNoteList("savenotes_9"));
+
+        Robolectric.buildService(MyNotesService.class, new Intent().putExtra("catid", 1)).create().startCommand(0, 1);
+        AppUtils store = new AppUtils(ctx);
+        waitUntil(() -> store.getFavoriteList("s_notes_1_18") != null);
+        NoteActivity a = Robolectric.buildActivity(NoteActivity.class,
+                lesson(NoteActivity.class).putExtra("listposition", 1)).setup().get();
+        assertEquals(List.of("0", "1", "0"), store.getNoteList("savenotes_1"));
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(60); // partway back towards the first page
+        assertEquals(List.of("0", "1", "0"), store.getNoteList("savenotes_1"));
+        pager.endFakeDrag();
+    }
+
     /** Practice questions are reused for 10 minutes after download, then fetched again. */
     @Test
     public void practiceCacheReuseForTenMinutes() throws Exception {
         AppUtils store = new AppUtils(ctx);
         String cached = "[{\"question\":\"Q2FjaGVk\",\"ans\":\"YQ==\"}]"; // "Cached"
         store.putPrefString("practicequ_118", cached);
-        store.putPrefString("quizdiff", "" + (new Date().getTime() - 9 * 60000));
+        store.putPrefString("quizdiff_1", "" + (new Date().getTime() - 9 * 60000));
         PracticeQuestionActivity fresh = Robolectric.buildActivity(PracticeQuestionActivity.class, lesson(PracticeQuestionActivity.class)).setup().get();
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cached", text(page(fresh.findViewById(R.id.viewpager), 0), R.id.question));
         assertEquals(1, store.getHistoryList("practicequ_118").size());
 
-        store.putPrefString("quizdiff", "" + (new Date().getTime() - 11 * 60000));
+        store.putPrefString("quizdiff_1", "" + (new Date().getTime() - 11 * 60000));
         PracticeQuestionActivity stale = Robolectric.buildActivity(PracticeQuestionActivity.class, lesson(PracticeQuestionActivity.class)).setup().get();
         waitUntil(() -> store.getHistoryList("practicequ_118").size() == 4);
         assertEquals("Which of these is an input device?", text(page(stale.findViewById(R.id.viewpager), 0), R.id.question));

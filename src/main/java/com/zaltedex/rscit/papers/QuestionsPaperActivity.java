@@ -458,7 +458,7 @@ public class QuestionsPaperActivity extends AppCompatActivity {
                 attempted + " questions";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton("Submit",(dialog, which) ->
-                onSubmitConfirmed(attempted, dialog,which));
+                onSubmitConfirmed(completed, dialog,which));
         builder.setNegativeButton("Cancel",(dialog, which) ->
                 ignoreCancel(dialog,which));
         builder.setTitle(lessonName);

@@ -36,6 +36,8 @@ public class MyAlertsService extends Service {
 
         Cursor cursor = db.rawQuery("SELECT * FROM alerts", null);
         int alertscount = cursor.getCount();
+        cursor.close();
+        db.close();
 
         // The download is skipped only when rows exist and the flag is "yes". The flag is set only
         // after a non-empty response, so an empty reply means another try on the next start.
@@ -107,6 +109,7 @@ public class MyAlertsService extends Service {
 
         }catch (Exception e){
         }
+        mDatabaseHelper.close();
     }
 
     @Override

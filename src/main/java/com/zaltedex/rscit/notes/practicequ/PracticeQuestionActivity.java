@@ -83,11 +83,11 @@ public class PracticeQuestionActivity extends AppCompatActivity
         previousButton = findViewById(R.id.bt1);
         middleButton = findViewById(R.id.bt2);
         nextButton = findViewById(R.id.bt3);
-        // Milliseconds since the last download, which onQuestionsLoaded writes to "quizdiff". With
-        // no stored value timeDiff is 0, so the cache counts as stale.
+        // Milliseconds since this category's last download, which onQuestionsLoaded writes to
+        // "quizdiff_" + catId. With no stored value timeDiff is 0, so the cache counts as stale.
         Long newTime = new Date().getTime();
-        String time = helper.getPrefString("quizdiff");
-        Long timeDiff = (time != null && !time.equals("")) ? Long.parseLong(helper.getPrefString("quizdiff")) : 0L;
+        String time = helper.getPrefString("quizdiff_" + catId);
+        Long timeDiff = (time != null && !time.equals("")) ? Long.parseLong(helper.getPrefString("quizdiff_" + catId)) : 0L;
         Long timeLeft = (newTime - timeDiff);
         questions = null;
         // No separator sits between catId and version: catId "4" with version 2 gives
@@ -118,10 +118,16 @@ public class PracticeQuestionActivity extends AppCompatActivity
 
 
         /**
-         * Saves the questions before drawing them. The "quizdiff" timestamp is written last, so
-         * the ten-minute window counts from this download.
+         * Saves the questions before drawing them. The category's "quizdiff_" timestamp is written
+         * last, so the ten-minute window counts from this download. A failed download (null) keeps
+         * the cache and shows the offline message.
          */
         private void onQuestionsLoaded(List<Question> list) {
+            if (list == null) {
+                progressBar.setVisibility(View.GONE);
+                Snackbar.make(findViewById(R.id.layout1), "Check Internet Connectivity and Refresh Page!", Snackbar.LENGTH_INDEFINITE).show();
+                return;
+            }
              questions = list;
 
             helper.saveHistoryList(list,"practicequ_"+catId+helper.getTopicVersion ());
@@ -129,7 +135,7 @@ public class PracticeQuestionActivity extends AppCompatActivity
             loadAnswers();
             setupPager(questions, answers);
 
-            helper.putPrefString("quizdiff", "" + new Date().getTime());
+            helper.putPrefString("quizdiff_" + catId, "" + new Date().getTime());
     }
 
     private void goToPrevious(int currentPage, View v) {

@@ -230,6 +230,8 @@ public class NoteActivity extends AppCompatActivity {
         // Pages are keyed by category and the key suffix. The read-state list at "savenotes_" +
         // catId is not keyed by the suffix, so it is shared across suffixes.
         pages = helper.getFavoriteList("s_notes_" + catId + "_" + helper.getTopicVersion());
+        // With no stored notes the lesson has no pages.
+        if (pages == null) pages = new ArrayList<>();
         savedNotes = new ArrayList<>();
         final String savenotes = "savenotes_" + catId;
         ArrayList<String> savedNotes1 = helper.getNoteList(savenotes);
@@ -257,9 +259,11 @@ public class NoteActivity extends AppCompatActivity {
 
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            // Updates the buttons, the read state and the speech text for the page shown
+            // Updates the buttons, the read state and the speech text for the page shown, once the
+            // pager rests on it (no offset), not on each frame of a swipe.
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (positionOffsetPixels != 0) return;
                 listPosition = position;
                 showPage(position);
                 markPageRead(savedNotes, position);
