@@ -110,8 +110,8 @@ public class QuestionsPaperActivity extends AppCompatActivity {
     }
 
     /**
-     * totalQuestions is the number of saved answer entries, not the number answered. The result
-     * opens whenever any entry exists; with zero entries only a toast is shown.
+     * totalQuestions is the number of questions answered (entries other than "0"). The result
+     * opens when any is answered; with none only a toast is shown.
      */
     private void onSubmitConfirmed(int totalQuestions, DialogInterface dialog, int which) {
         if (totalQuestions > 0) {
