@@ -87,7 +87,7 @@ public class PracticeQuestionActivity extends AppCompatActivity
         // "quizdiff_" + catId. With no stored value timeDiff is 0, so the cache counts as stale.
         Long newTime = new Date().getTime();
         String time = helper.getPrefString("quizdiff_" + catId);
-        Long timeDiff = (time != null && !time.equals("")) ? Long.parseLong(helper.getPrefString("quizdiff_" + catId)) : 0L;
+        Long timeDiff = (time != null && !time.equals("")) ? Long.parseLong(time) : 0L;
         Long timeLeft = (newTime - timeDiff);
         questions = null;
         // No separator sits between catId and version: catId "4" with version 2 gives
