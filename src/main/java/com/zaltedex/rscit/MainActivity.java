@@ -28,7 +28,7 @@ import app.core.AppUtils;
  */
 public class MainActivity extends AppCompatActivity {
     AppUtils adManager;
-    CardView chaptersCard, papersCard, shareCard, rateCard;
+    CardView chaptersCard, papersCard, alertsCard, contactCard;
     // admob interstitial ad
     InterstitialAd interstitialAd;
     private FrameLayout adViewContainer;
@@ -41,11 +41,11 @@ public class MainActivity extends AppCompatActivity {
         adManager.navigateTo(this, new PapersListActivity(), Boolean.FALSE);
     }
 
-    private void onShareClicked(View view) {
+    private void onAlertsClicked(View view) {
         adManager.openAlerts(this);
     }
 
-    private void onRateClicked(View view) {
+    private void onContactClicked(View view) {
         adManager.openContact(this);
     }
 
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         adManager.navigateTo(this, new ChaptersNotesListActivity(), Boolean.FALSE);
     }
 
-    public void scheduleNotifications() {
+    public void requestConsent() {
 
         // Any exception from the consent request is swallowed so onCreate always completes.
         try {
@@ -119,16 +119,16 @@ public class MainActivity extends AppCompatActivity {
         adManager.showRateDialog(this);
 
         // Bind Cards
-        chaptersCard = (CardView) findViewById(R.id.card1);
-        papersCard = (CardView) findViewById(R.id.card2);
-        shareCard = (CardView) findViewById(R.id.card3);
-        rateCard = (CardView) findViewById(R.id.card4);
+        chaptersCard = findViewById(R.id.card1);
+        papersCard = findViewById(R.id.card2);
+        alertsCard = findViewById(R.id.card3);
+        contactCard = findViewById(R.id.card4);
 
         //Listeners
         chaptersCard.setOnClickListener(view -> onChaptersClicked(view));
         papersCard.setOnClickListener(view -> onPapersClicked(view));
-        shareCard.setOnClickListener(view -> onShareClicked(view));
-        rateCard.setOnClickListener(view -> onRateClicked(view));
+        alertsCard.setOnClickListener(view -> onAlertsClicked(view));
+        contactCard.setOnClickListener(view -> onContactClicked(view));
 
 
         //AdMob Interstitial ad
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         } // end if(adfree)
 
 
-        scheduleNotifications();
+        requestConsent();
     }//end OnCreate
 
     @Override
