@@ -162,7 +162,7 @@ public class QuestionReviewActivity extends AppCompatActivity
         // updateNavigation has already run for page 0 before any scroll event arrives.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int pos, float v, int i1) {
+            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
                 // This fires repeatedly while a page is dragged. Each call releases the previous
                 // engine before creating a new one, so at most one engine is held at a time.
                 currentIndex = pos;
@@ -197,7 +197,7 @@ public class QuestionReviewActivity extends AppCompatActivity
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -367,7 +367,7 @@ public class QuestionsPaperActivity extends AppCompatActivity {
         updateNavigation(currentIndex);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int pos, float v, int i1) {
+            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
                 currentIndex = pos;
                 updateNavigation(pos);
 
@@ -390,10 +390,10 @@ public class QuestionsPaperActivity extends AppCompatActivity {
                 });
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int pos) {
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -175,7 +175,7 @@ public class PracticeQuestionActivity extends AppCompatActivity
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(final int page, float p1, int p2) {
+            public void onPageScrolled(final int page, float positionOffset, int positionOffsetPixels) {
 
                 // Before a new speech instance is created, any previous one is stopped and shut
                 // down, so only one is live at a time.
@@ -206,12 +206,12 @@ public class PracticeQuestionActivity extends AppCompatActivity
             }
 
             @Override
-            public void onPageSelected(int p1) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int p1) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
