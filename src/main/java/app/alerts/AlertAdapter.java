@@ -30,7 +30,7 @@ import app.core.AppUtils;
  * Binds rows of the alerts cursor; each row must provide _id, title, message, link and status
  * columns.
  */
-public class       AlertAdapter extends ResourceCursorAdapter {
+public class AlertAdapter extends ResourceCursorAdapter {
     Context context;
     AppUtils htmlHelper;
 
@@ -84,11 +84,11 @@ public class       AlertAdapter extends ResourceCursorAdapter {
         }
         int id = cursor.getInt(cursor.getColumnIndex("_id"));
 
-        TextView printAlertTitle = (TextView) view.findViewById(R.id.title_text);
-        TextView printAlertDetail = (TextView) view.findViewById(R.id.detail_text);
+        TextView printAlertTitle = view.findViewById(R.id.title_text);
+        TextView printAlertDetail = view.findViewById(R.id.detail_text);
         TextView newStatus = view.findViewById(R.id.newtext);
         ImageView imageView = view.findViewById(R.id.imageview);
-        ImageView playButtonView = (ImageView) view.findViewById(R.id.playbutton);
+        ImageView playButtonView = view.findViewById(R.id.playbutton);
         // Row views are reused, so the play button is reset to hidden before this row decides
         // whether to show it.
         playButtonView.setVisibility(View.GONE);

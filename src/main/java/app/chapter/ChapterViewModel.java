@@ -35,9 +35,7 @@ public class ChapterViewModel extends ViewModel {
      */
     public void fetchChapters() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<Lesson>>
-                call;
-        call = apiInterface.getNotesChaptersData();
+        Call<List<Lesson>> call = apiInterface.getNotesChaptersData();
         Log.d("MIK 1", "release");
         call.enqueue(new Callback<List<Lesson>>() {
             @Override
@@ -49,7 +47,7 @@ public class ChapterViewModel extends ViewModel {
             @Override
             public void onResponse(Call<List<Lesson>> call, Response<List<Lesson>> response) {
 
-                chapters.setValue((List<Lesson>) response.body());
+                chapters.setValue(response.body());
 
             }
         });

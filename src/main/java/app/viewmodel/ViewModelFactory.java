@@ -22,7 +22,6 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         ViewModel viewModel = null;
-        // every initializer is checked, so the last one registered for the class decides
         for (ViewModelInitializer<?> initializer : initializers) {
             // Every initializer is checked with no early exit, so duplicates for one class are all
             // run and the last one decides.

@@ -128,7 +128,7 @@ public void onBackPressed() {
 
 
         // Set a Toolbar to replace the ActionBar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar() is nullable, so the call is guarded.
         if(getSupportActionBar()!=null)
@@ -142,7 +142,7 @@ public void onBackPressed() {
         // ADS
 
 
-        LinearLayout mainLayout=(LinearLayout)findViewById(R.id.lone);
+        LinearLayout mainLayout=findViewById(R.id.lone);
 
         // Consent is read once per creation. A change made while this screen is open only applies
         // after it is recreated.
@@ -176,7 +176,7 @@ public void onBackPressed() {
 
         // make the image as wide as the screen
         ImageView imageView ;
-        imageView = (ImageView) findViewById(R.id.imageView2);
+        imageView = findViewById(R.id.imageView2);
         // The width is fixed in pixels from the default display at creation time.
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(display.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(layoutParams1);

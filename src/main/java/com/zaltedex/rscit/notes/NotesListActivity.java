@@ -129,7 +129,7 @@ public class NotesListActivity extends AppCompatActivity
         super.onCreate (savedInstanceState);
         setContentView (R.layout.pageslist);
 
-        toolbar = (Toolbar) findViewById (R.id.toolbar);
+        toolbar = findViewById (R.id.toolbar);
         setSupportActionBar(toolbar);
         rootLayout = findViewById (R.id.r2);
 
@@ -159,7 +159,7 @@ public class NotesListActivity extends AppCompatActivity
         // counts as stale. Stored 1000 ms ago gives 1000 < 600000, so the cache is used.
         Long newTime = new Date ().getTime ();
         String time = helper.getPrefString ("headerimgtime");
-        Long timeDiff = (time != null && !time.equals ("")) ? Long.parseLong (helper.getPrefString ("headerimgtime")) : 0L;
+        Long timeDiff = (time != null && !time.equals ("")) ? Long.parseLong (time) : 0L;
         Long timeLeft = (newTime - timeDiff);
         pages = helper.getFavoriteList ("s_notes_" + catId+"_"+helper.getTopicVersion());
         // With no cache the spinner stays visible. The list only appears once the service's
@@ -243,7 +243,7 @@ public class NotesListActivity extends AppCompatActivity
         super.onResume();
         // "data_action" must match the action the refresh broadcast is sent with, or loadNotes
         // never runs.
-        LocalBroadcastManager.getInstance (this).registerReceiver ((refreshReceiver),
+        LocalBroadcastManager.getInstance (this).registerReceiver (refreshReceiver,
                 new IntentFilter ("data_action"));
     }
 

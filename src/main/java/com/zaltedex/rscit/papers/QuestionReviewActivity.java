@@ -145,7 +145,6 @@ public class QuestionReviewActivity extends AppCompatActivity
         middleButton = findViewById(R.id.bt2);
         nextButton = findViewById(R.id.bt3);
 
-        questions = null;
         // This is the key the paper screen saves its list under. A different topic version gives a
         // different key.
         questions = appUtils.getHistoryList("paperqu_" + categoryId + appUtils.getTopicVersion());

@@ -231,7 +231,6 @@ public class QuestionsPaperActivity extends AppCompatActivity {
         middleButton = findViewById(R.id.bt2);
         nextButton = findViewById(R.id.bt3);
 
-        questions = null;
         //get current time stamp
         long timeStamp = Calendar.getInstance().getTimeInMillis();
         String starttime = ""+timeStamp;

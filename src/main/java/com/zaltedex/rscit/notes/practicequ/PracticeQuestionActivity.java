@@ -89,7 +89,6 @@ public class PracticeQuestionActivity extends AppCompatActivity
         String time = helper.getPrefString("quizdiff_" + catId);
         Long timeDiff = (time != null && !time.equals("")) ? Long.parseLong(time) : 0L;
         Long timeLeft = (newTime - timeDiff);
-        questions = null;
         // No separator sits between catId and version: catId "4" with version 2 gives
         // "practicequ_42".
         questions =  helper.getHistoryList("practicequ_"+catId+helper.getTopicVersion ());
@@ -190,7 +189,7 @@ public class PracticeQuestionActivity extends AppCompatActivity
                 // "question. A. a, . B. b, . C. c, . D. d".
                 final String speechText = helper.decodeBase64(qusList.get(currentPage).getQuestion()) + ". " + "A. " + helper.decodeBase64(qusList.get(currentPage).getOptionA()) + ", . " + "B. " + helper.decodeBase64(qusList.get(currentPage).getOptionB()) + ", . " + "C. " + helper.decodeBase64(qusList.get(currentPage).getOptionC()) + ", . " + "D. " + helper.decodeBase64(qusList.get(currentPage).getOptionD());
 
-                speech = helper.initVoiceButton(speechText,(ImageButton) findViewById(R.id.humanvoice));
+                speech = helper.initVoiceButton(speechText, findViewById(R.id.humanvoice));
 
                 findViewById(R.id.humanvoice).setOnClickListener (new View.OnClickListener() {
                     @Override
@@ -198,7 +197,7 @@ public class PracticeQuestionActivity extends AppCompatActivity
 
                         // Keeps the instance returned by toggleVoice so later stops and shutdowns
                         // act on the current one.
-                        speech = helper.toggleVoice(speechText, (ImageButton) findViewById(R.id.humanvoice));
+                        speech = helper.toggleVoice(speechText, findViewById(R.id.humanvoice));
                       
                     }
                 });

@@ -89,7 +89,7 @@ public class NoteActivity extends AppCompatActivity {
      */
     public void returnToList() {
 
-        if ((tts != null)) {
+        if (tts != null) {
             tts.stop();
             tts.shutdown();
         }
@@ -115,7 +115,7 @@ public class NoteActivity extends AppCompatActivity {
     public void onPause() {
         // After shutdown the field still holds the old engine. A new one is only prepared on the
         // next page callback.
-        if ((tts != null)) {
+        if (tts != null) {
             tts.stop();
             tts.shutdown();
         }
@@ -126,7 +126,7 @@ public class NoteActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if ((tts != null)) {
+        if (tts != null) {
             tts.stop();
             tts.shutdown();
         }
@@ -237,7 +237,7 @@ public class NoteActivity extends AppCompatActivity {
         ArrayList<String> savedNotes1 = helper.getNoteList(savenotes);
         // With no stored read state, the new empty list is handed to saveNotePlaceholders with the page
         // count. Otherwise the stored list replaces it.
-        if ((savedNotes1 == null)) {
+        if (savedNotes1 == null) {
 
             helper.saveNotePlaceholders(savedNotes, pages.size(), catId);
 
@@ -269,7 +269,7 @@ public class NoteActivity extends AppCompatActivity {
                 markPageRead(savedNotes, position);
                 // The previous page's engine is shut down before a new one is prepared, so only
                 // one TextToSpeech instance is held.
-                if ((tts != null)) {
+                if (tts != null) {
                     tts.stop();
                     tts.shutdown();
                 }
