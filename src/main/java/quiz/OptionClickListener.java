@@ -9,16 +9,16 @@ import androidx.cardview.widget.CardView;
  * colour the chosen card and record the answer.
  */
 public final class OptionClickListener implements View.OnClickListener {
-    public final quiz.QuestionPagerAdapter adapter;
-    public final quiz.Question question;
-    public final androidx.cardview.widget.CardView cardA;
-    public final androidx.cardview.widget.CardView cardB;
-    public final androidx.cardview.widget.CardView cardC;
-    public final androidx.cardview.widget.CardView cardD;
+    public final QuestionPagerAdapter adapter;
+    public final Question question;
+    public final CardView cardA;
+    public final CardView cardB;
+    public final CardView cardC;
+    public final CardView cardD;
     public final int position;
 
-    public OptionClickListener(quiz.QuestionPagerAdapter quePagerAdapter, quiz.Question question, androidx.cardview.widget.CardView optA, androidx.cardview.widget.CardView optB, androidx.cardview.widget.CardView optC, androidx.cardview.widget.CardView optD, int position) {
-        this.adapter = quePagerAdapter;
+    public OptionClickListener(QuestionPagerAdapter adapter, Question question, CardView optA, CardView optB, CardView optC, CardView optD, int position) {
+        this.adapter = adapter;
         this.question = question;
         this.cardA = optA;
         this.cardB = optB;
@@ -28,8 +28,8 @@ public final class OptionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Goes through the static helper because selectOptionA is private to the adapter.
-        QuestionPagerAdapter.onOptionClicked(adapter, question, cardA, cardB, cardC, cardD, position, it);
+        QuestionPagerAdapter.onOptionClicked(adapter, question, cardA, cardB, cardC, cardD, position, view);
     }
 }

@@ -119,13 +119,13 @@ public class QuestionPagerAdapter extends PagerAdapter {
         return imageLayout;
     }
 
-    public static void onOptionClicked(quiz.QuestionPagerAdapter adapter, quiz.Question question,
-                                       androidx.cardview.widget.CardView optaC,
-                                       androidx.cardview.widget.CardView optbC,
-                                       androidx.cardview.widget.CardView optcC,
-                                       androidx.cardview.widget.CardView optdC, int position,
-                                       android.view.View it) {
-        adapter.selectOptionA(question, optaC, optbC, optcC, optdC, position, it);
+    public static void onOptionClicked(QuestionPagerAdapter adapter, Question question,
+                                       CardView optaC,
+                                       CardView optbC,
+                                       CardView optcC,
+                                       CardView optdC, int position,
+                                       View view) {
+        adapter.selectOptionA(question, optaC, optbC, optcC, optdC, position, view);
     }
 
     private void selectOptionA(Question question, CardView optaC, CardView optbC,
