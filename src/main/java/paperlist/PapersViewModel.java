@@ -18,7 +18,7 @@ public class PapersViewModel extends ViewModel {
      */
     public LiveData<List<Lesson>> getPapers() {
         if (papers == null) {
-            papers = ApiClient.fetch(ApiClient.getClient().create(ApiInterface.class).getChaptersData());
+            papers = ApiClient.fetch(ApiClient.getClient().create(ApiInterface.class).getPapersData());
         }
         return papers;
     }

@@ -17,18 +17,18 @@ public class AlertsViewModel extends ViewModel {
 
     private MutableLiveData<List<AlertItem>> alertsLiveData;
 
-    public LiveData<List<AlertItem>> getAlerts(String type, String date) {
-        // Only the first call fetches; later calls return the same LiveData even when type or date
-        // differ.
+    public LiveData<List<AlertItem>> getAlerts(String apiPin, String appLink) {
+        // Only the first call fetches; later calls return the same LiveData even when apiPin or
+        // appLink differ.
         if (alertsLiveData == null) {
             alertsLiveData = new MutableLiveData<>();
-            fetchAlerts(type, date);
+            fetchAlerts(apiPin, appLink);
         }
         return alertsLiveData;
     }
 
-    public void fetchAlerts(String type, String date) {
-        network.ApiClient.getClient().create(ApiInterface.class).getAlertsData(type, date)
+    public void fetchAlerts(String apiPin, String appLink) {
+        network.ApiClient.getClient().create(ApiInterface.class).getAlertsData(apiPin, appLink)
                 .enqueue(new Callback<List<AlertItem>>() {
                     @Override
                     public void onFailure(Call<List<AlertItem>> call, Throwable throwable) {

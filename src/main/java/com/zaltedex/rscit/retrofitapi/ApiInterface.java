@@ -21,10 +21,10 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("apps_noti_api.php")
     @Keep
-    Call<List<AlertItem>> getAlertsData(@Field("apipin") String password, @Field("applink") String email);
+    Call<List<AlertItem>> getAlertsData(@Field("apipin") String apiPin, @Field("applink") String appLink);
     @GET("papers_app_api.php")
     @Keep
-    Call<List<Lesson>> getChaptersData();
+    Call<List<Lesson>> getPapersData();
 
     @GET("notes_chapters_app_api.php")
     @Keep
