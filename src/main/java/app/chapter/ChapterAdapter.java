@@ -139,13 +139,13 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
      * service starts again. catid must parse as an int, or parseInt throws NumberFormatException.
      */
     public void startNotesService(Context context, String catid) {
-        List<NoteEntry> favList = prefs.getFavoriteList(
+        List<NoteEntry> cachedNotes = prefs.getNoteEntryList(
                 "s_notes_"
                         + catid
                         + "_"
                         + prefs.getTopicVersion());
 
-        if (favList == null || favList.isEmpty()) {
+        if (cachedNotes == null || cachedNotes.isEmpty()) {
             Log.d("MIK", "Notes Service started for ID - " + catid);
             Intent intent1 = new Intent(context, MyNotesService.class);
             intent1.putExtra("catid", Integer.parseInt(catid));

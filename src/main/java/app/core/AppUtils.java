@@ -542,7 +542,7 @@ public class AppUtils   {
         return arrayList;
     }
 
-    public List<Lesson> getBookmarkList(String snotelistkey) {
+    public List<Lesson> getLessonList(String snotelistkey) {
         final Context context = appContext;
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name) + "_prefs", Context.MODE_PRIVATE);
         String json = sharedPreferences.getString(snotelistkey, null);
@@ -553,7 +553,7 @@ public class AppUtils   {
         return arrayList;
     }
 
-    public List<Question> getHistoryList(String snotelistkey) {
+    public List<Question> getQuestionList(String snotelistkey) {
         final Context context = appContext;
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name) + "_prefs", Context.MODE_PRIVATE);
         String json = sharedPreferences.getString(snotelistkey, null);
@@ -564,7 +564,7 @@ public class AppUtils   {
         return arrayList;
     }
 
-    public List<NoteEntry> getFavoriteList(String snotelistkey) {
+    public List<NoteEntry> getNoteEntryList(String snotelistkey) {
         final Context context = appContext;
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name) + "_prefs", Context.MODE_PRIVATE);
         String json = sharedPreferences.getString(snotelistkey, null);
@@ -662,7 +662,7 @@ public class AppUtils   {
         appUtils.saveNoteList(sSave, snotelistkey);
     }
 
-    public void saveSubjectList(List<AlertItem> sSave, String snotelistkey) {
+    public void saveAlertList(List<AlertItem> sSave, String snotelistkey) {
 
         final Context context = appContext;
         SharedPreferences appSharedPrefs =
@@ -675,7 +675,7 @@ public class AppUtils   {
         prefsEditor.apply();
     }
 
-    public void saveBookmarkList(List<Lesson> sSave, String snotelistkey) {
+    public void saveLessonList(List<Lesson> sSave, String snotelistkey) {
 
         final Context context = appContext;
         SharedPreferences appSharedPrefs =
@@ -688,7 +688,7 @@ public class AppUtils   {
         prefsEditor.apply();
     }
 
-    public void saveHistoryList(List<Question> sSave, String snotelistkey) {
+    public void saveQuestionList(List<Question> sSave, String snotelistkey) {
 
         final Context context = appContext;
         SharedPreferences appSharedPrefs =
@@ -701,7 +701,7 @@ public class AppUtils   {
         prefsEditor.apply();
     }
 
-    public void saveFavoriteList(List<NoteEntry> sSave, String snotelistkey) {
+    public void saveNoteEntryList(List<NoteEntry> sSave, String snotelistkey) {
 
         final Context context = appContext;
         SharedPreferences appSharedPrefs =

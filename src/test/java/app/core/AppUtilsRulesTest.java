@@ -42,8 +42,8 @@ public class AppUtilsRulesTest {
 
         List<Lesson> lessons = new Gson().fromJson("[{\"_id\":\"7\",\"title\":\"VE4=\"}]",
                 new TypeToken<List<Lesson>>() { }.getType());
-        utils.saveBookmarkList(lessons, "chaplist_18");
-        Lesson back = utils.getBookmarkList("chaplist_18").get(0);
+        utils.saveLessonList(lessons, "chaplist_18");
+        Lesson back = utils.getLessonList("chaplist_18").get(0);
         assertEquals("7", back.getRecordId());
         assertEquals("VE4=", back.getTitle());
     }

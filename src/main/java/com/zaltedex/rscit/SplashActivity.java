@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity{
         setContentView(R.layout.splash);
 
         // Load papers when no paper list is stored
-        List<Lesson> paperList = adManager.getBookmarkList("paperlist_"+adManager.getTopicVersion());
+        List<Lesson> paperList = adManager.getLessonList("paperlist_"+adManager.getTopicVersion());
         // A null list and an empty list both count as missing.
         if (paperList == null || paperList.isEmpty()) {
             Log.d("MIK","NEED Lessons");
@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity{
 
 
         // Check Lesson book exist
-        List<Lesson> lessonList = adManager.getBookmarkList("chaplist_"+adManager.getTopicVersion());
+        List<Lesson> lessonList = adManager.getLessonList("chaplist_"+adManager.getTopicVersion());
         if (lessonList == null || lessonList.isEmpty()) {
             Log.d("MIK","NEED Lessons to load");
             startService(new Intent(this, MyLessonsService.class));

@@ -40,14 +40,14 @@ public class LaunchAndHomeTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         runStartedServices();
         AppUtils utils = new AppUtils(splash);
-        waitUntil(() -> utils.getBookmarkList("chaplist_18") != null
-                && utils.getBookmarkList("paperlist_18") != null
+        waitUntil(() -> utils.getLessonList("chaplist_18") != null
+                && utils.getLessonList("paperlist_18") != null
                 && utils.getPrefString("alertsadded").equals("yes"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, utils.getBookmarkList("chaplist_18").size());
+        assertEquals(3, utils.getLessonList("chaplist_18").size());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class NotesJobsTest {
         ChaptersNotesListActivity a = Robolectric.buildActivity(ChaptersNotesListActivity.class).setup().get();
         assertNotNull(findText(a.getWindow().getDecorView(), "Check Internet Connectivity and Refresh Page!"));
         AppUtils store = new AppUtils(a);
-        waitUntil(() -> store.getBookmarkList("chaplist_18") != null);
+        waitUntil(() -> store.getLessonList("chaplist_18") != null);
         RecyclerView list = a.findViewById(R.id.recyclerview);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Computer Basics", text(row, R.id.catname));
@@ -86,7 +86,7 @@ public class NotesJobsTest {
         screen.pause().stop().restart().start().resume(); // left and reopened before the notes arrive
         runStartedServices();
         AppUtils store = new AppUtils(a);
-        waitUntil(() -> store.getFavoriteList("s_notes_1_18") != null);
+        waitUntil(() -> store.getNoteEntryList("s_notes_1_18") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = a.findViewById(R.id.recyclerview);
         assertEquals(View.GONE, a.findViewById(R.id.progressBar2).getVisibility());
@@ -99,7 +99,7 @@ public class NotesJobsTest {
     public void noteReader() throws Exception {
         Robolectric.buildService(MyNotesService.class, new Intent().putExtra("catid", 1)).create().startCommand(0, 1);
         AppUtils store = new AppUtils(ctx);
-        waitUntil(() -> store.getFavoriteList("s_notes_1_18") != null);
+        waitUntil(() -> store.getNoteEntryList("s_notes_1_18") != null);
         NoteActivity a = Robolectric.buildActivity(NoteActivity.class,
                 lesson(NoteActivity.class).putExtra("listposition", 0)).setup().get();
         ViewPager pager = a.findViewById(R.id.viewpager);
@@ -129,7 +129,7 @@ public class NotesJobsTest {
     public void practice() throws Exception {
         PracticeQuestionActivity a = Robolectric.buildActivity(PracticeQuestionActivity.class, lesson(PracticeQuestionActivity.class)).setup().get();
         AppUtils store = new AppUtils(a);
-        waitUntil(() -> store.getHistoryList("practicequ_118") != null);
+        waitUntil(() -> store.getQuestionList("practicequ_118") != null);
         assertFalse(store.getPrefString("quizdiff_1").isEmpty());
         View page = page(a.findViewById(R.id.viewpager), 0);
         assertEquals("Which of these is an input device?", text(page, R.id.question));
@@ -164,7 +164,7 @@ public class NotesJobsTest {
 
         Robolectric.buildService(MyNotesService.class, new Intent().putExtra("catid", 1)).create().startCommand(0, 1);
         AppUtils store = new AppUtils(ctx);
-        waitUntil(() -> store.getFavoriteList("s_notes_1_18") != null);
+        waitUntil(() -> store.getNoteEntryList("s_notes_1_18") != null);
         NoteActivity a = Robolectric.buildActivity(NoteActivity.class,
                 lesson(NoteActivity.class).putExtra("listposition", 1)).setup().get();
         assertEquals(List.of("0", "1", "0"), store.getNoteList("savenotes_1"));
@@ -186,11 +186,11 @@ public class NotesJobsTest {
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cached", text(page(fresh.findViewById(R.id.viewpager), 0), R.id.question));
-        assertEquals(1, store.getHistoryList("practicequ_118").size());
+        assertEquals(1, store.getQuestionList("practicequ_118").size());
 
         store.putPrefString("quizdiff_1", "" + (new Date().getTime() - 11 * 60000));
         PracticeQuestionActivity stale = Robolectric.buildActivity(PracticeQuestionActivity.class, lesson(PracticeQuestionActivity.class)).setup().get();
-        waitUntil(() -> store.getHistoryList("practicequ_118").size() == 4);
+        waitUntil(() -> store.getQuestionList("practicequ_118").size() == 4);
         assertEquals("Which of these is an input device?", text(page(stale.findViewById(R.id.viewpager), 0), R.id.question));
     }
 

@@ -54,7 +54,7 @@ public class PaperJobsTest {
     public void papersList() throws Exception {
         PapersListActivity a = Robolectric.buildActivity(PapersListActivity.class).setup().get();
         store = new AppUtils(a);
-        waitUntil(() -> store.getBookmarkList("paperlist_18") != null);
+        waitUntil(() -> store.getLessonList("paperlist_18") != null);
         RecyclerView list = a.findViewById(R.id.recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -138,7 +138,7 @@ public class PaperJobsTest {
                 .putExtra("catid", "101").putExtra("position", 0).putExtra("lessonname", "Model Paper 1");
         QuestionsPaperActivity a = Robolectric.buildActivity(QuestionsPaperActivity.class, in).setup().get();
         store = new AppUtils(a);
-        waitUntil(() -> store.getHistoryList("paperqu_10118") != null);
+        waitUntil(() -> store.getQuestionList("paperqu_10118") != null);
         return a;
     }
 

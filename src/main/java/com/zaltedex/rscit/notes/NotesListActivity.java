@@ -88,7 +88,7 @@ public class NotesListActivity extends AppCompatActivity
      */
     void loadNotes(){
         progressBar.setVisibility(View.GONE);
-        pages = helper.getFavoriteList("s_notes_" + catId+"_"+helper.getTopicVersion());
+        pages = helper.getNoteEntryList("s_notes_" + catId+"_"+helper.getTopicVersion());
 
          savedNotes = new ArrayList<>();
         ArrayList<String> refreshList = helper.getNoteList("savenotes_" + catId);
@@ -161,7 +161,7 @@ public class NotesListActivity extends AppCompatActivity
         String time = helper.getPrefString ("headerimgtime");
         Long timeDiff = (time != null && !time.equals ("")) ? Long.parseLong (time) : 0L;
         Long timeLeft = (newTime - timeDiff);
-        pages = helper.getFavoriteList ("s_notes_" + catId+"_"+helper.getTopicVersion());
+        pages = helper.getNoteEntryList ("s_notes_" + catId+"_"+helper.getTopicVersion());
         // With no cache the spinner stays visible. The list only appears once the service's
         // broadcast triggers loadNotes.
         if(pages == null){

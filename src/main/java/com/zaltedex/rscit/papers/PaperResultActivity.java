@@ -219,7 +219,7 @@ public class PaperResultActivity extends AppCompatActivity {
         attemptedQuestions = findViewById(R.id.attemptedqu);
         message = findViewById(R.id.msg);
 
-        questions = helper.getHistoryList("paperqu_" + catId + helper.getTopicVersion());
+        questions = helper.getQuestionList("paperqu_" + catId + helper.getTopicVersion());
         answerKey = "youranswer";
         userAnswers = helper.getNoteList("youranswer");
         int totalQuestions = userAnswers.size();

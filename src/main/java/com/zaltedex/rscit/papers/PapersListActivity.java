@@ -123,7 +123,7 @@ public class PapersListActivity extends AppCompatActivity {
 
         // A cached list is shown straight away. When it is null, nothing was saved yet and the
         // progress bar stays visible.
-        lessons = helper.getBookmarkList("paperlist_" + helper.getTopicVersion());
+        lessons = helper.getLessonList("paperlist_" + helper.getTopicVersion());
 
         if (lessons != null) {
             progressBar.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class PapersListActivity extends AppCompatActivity {
      */
     private void showPapers(List list2) {
         lessons = list2;
-        helper.saveBookmarkList(list2, "paperlist_" + helper.getTopicVersion());
+        helper.saveLessonList(list2, "paperlist_" + helper.getTopicVersion());
         progressBar.setVisibility(View.GONE);
         adapter = new PapersAdapter(this, list2);
         recyclerView.setAdapter(adapter);

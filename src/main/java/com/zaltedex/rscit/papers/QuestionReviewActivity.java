@@ -147,7 +147,7 @@ public class QuestionReviewActivity extends AppCompatActivity
 
         // This is the key the paper screen saves its list under. A different topic version gives a
         // different key.
-        questions = appUtils.getHistoryList("paperqu_" + categoryId + appUtils.getTopicVersion());
+        questions = appUtils.getQuestionList("paperqu_" + categoryId + appUtils.getTopicVersion());
         /*Setting viewPager and Adapter*/
         viewPager = findViewById(R.id.viewpager);
         //placing all your answers in the this arraylist

@@ -85,7 +85,7 @@ public class QuestionsPaperActivity extends AppCompatActivity {
      */
     private void onQuestionsLoaded(List<Question> qlist) {
         questions = qlist;
-        dataStore.saveHistoryList(qlist, "paperqu_" + categoryId +
+        dataStore.saveQuestionList(qlist, "paperqu_" + categoryId +
                 dataStore.getTopicVersion());
         dataStore.putPrefString("pquizdiff_" + categoryId, "" + new Date().getTime());
         showQuestions(qlist);
@@ -251,7 +251,7 @@ public class QuestionsPaperActivity extends AppCompatActivity {
 
         long diff = currentTimeStamp-prevTimeStamp;
 
-        questions = dataStore.getHistoryList("paperqu_" + categoryId +
+        questions = dataStore.getQuestionList("paperqu_" + categoryId +
                 dataStore.getTopicVersion());
         // Reuse requires a non-empty saved list that was loaded less than 600,000 ms (10 minutes)
         // ago.

@@ -75,7 +75,7 @@ public class MyAlertsService extends Service {
     private void storeAlerts(AppUtils appUtils, List<AlertItem> data) {
         // The raw list is cached under a topic-version key before the empty check, so a null or
         // empty reply is saved too.
-        appUtils.saveSubjectList(data, "alertsdata_" + appUtils.getTopicVersion());
+        appUtils.saveAlertList(data, "alertsdata_" + appUtils.getTopicVersion());
         if ( data!=null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 // Every field arrives Base64-encoded and is decoded before it is stored.

@@ -16,7 +16,7 @@ public class MyLessonsService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         final AppUtils appUtils = new AppUtils(MyLessonsService.this);
         new ChapterViewModel().getChapters()
-                .observeForever(data -> appUtils.saveBookmarkList(data, "chaplist_" + appUtils.getTopicVersion()));
+                .observeForever(data -> appUtils.saveLessonList(data, "chaplist_" + appUtils.getTopicVersion()));
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -42,7 +42,7 @@ public class MyNotesService extends Service {
     private void cacheNotes(AppUtils appUtils, Integer catid, List<NoteEntry> data) {
         // The cache key is per category and topic version, e.g. catid 3 at version 2 gives
         // "s_notes_3_2".
-        appUtils.saveFavoriteList(data, "s_notes_" + catid + "_" + appUtils.getTopicVersion());
+        appUtils.saveNoteEntryList(data, "s_notes_" + catid + "_" + appUtils.getTopicVersion());
         Date d = new Date();
         appUtils.putPrefString("headerimgtime", d.getTime() + "");
 

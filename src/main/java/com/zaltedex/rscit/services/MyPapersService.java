@@ -16,7 +16,7 @@ public class MyPapersService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         final AppUtils appUtils = new AppUtils(MyPapersService.this);
         new PapersViewModel().getPapers()
-                .observeForever(data -> appUtils.saveBookmarkList(data, "paperlist_" + appUtils.getTopicVersion()));
+                .observeForever(data -> appUtils.saveLessonList(data, "paperlist_" + appUtils.getTopicVersion()));
         return super.onStartCommand(intent, flags, startId);
     }
 

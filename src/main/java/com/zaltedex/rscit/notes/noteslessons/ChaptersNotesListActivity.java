@@ -100,7 +100,7 @@ public class ChaptersNotesListActivity extends AppCompatActivity
         ChapterViewModel mainViewModel = new ChapterViewModel();
         // This key must match the one showChapters saves under, or a new launch never finds its
         // cache.
-        chapters = helper.getBookmarkList ("chaplist_"+helper.getTopicVersion ());
+        chapters = helper.getLessonList ("chaplist_"+helper.getTopicVersion ());
             // Only a non-empty cache is drawn. An empty or missing one leaves the spinner up until
             // showChapters runs.
             if (chapters != null && chapters.size()  >0 ) {
@@ -123,7 +123,7 @@ public class ChaptersNotesListActivity extends AppCompatActivity
      */
     private void showChapters(final List<Lesson> list) {
         chapters = list;
-        helper.saveBookmarkList(list, "chaplist_"+helper.getTopicVersion ());
+        helper.saveLessonList(list, "chaplist_"+helper.getTopicVersion ());
         progressBar.setVisibility (View.GONE);
         adapter = new ChapterAdapter (this,list);
         recyclerView.setAdapter (adapter);

@@ -91,7 +91,7 @@ public class PracticeQuestionActivity extends AppCompatActivity
         Long timeLeft = (newTime - timeDiff);
         // No separator sits between catId and version: catId "4" with version 2 gives
         // "practicequ_42".
-        questions =  helper.getHistoryList("practicequ_"+catId+helper.getTopicVersion ());
+        questions =  helper.getQuestionList("practicequ_"+catId+helper.getTopicVersion ());
          // cached questions are reused for ten minutes after the last download
          if (questions != null && questions.size()  >0 && timeLeft < 600000) {
                progressBar.setVisibility (View.GONE);
@@ -129,7 +129,7 @@ public class PracticeQuestionActivity extends AppCompatActivity
             }
              questions = list;
 
-            helper.saveHistoryList(list,"practicequ_"+catId+helper.getTopicVersion ());
+            helper.saveQuestionList(list,"practicequ_"+catId+helper.getTopicVersion ());
             progressBar.setVisibility(View.GONE);
             loadAnswers();
             setupPager(questions, answers);

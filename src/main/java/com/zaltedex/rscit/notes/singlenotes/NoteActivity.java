@@ -229,7 +229,7 @@ public class NoteActivity extends AppCompatActivity {
 
         // Pages are keyed by category and the key suffix. The read-state list at "savenotes_" +
         // catId is not keyed by the suffix, so it is shared across suffixes.
-        pages = helper.getFavoriteList("s_notes_" + catId + "_" + helper.getTopicVersion());
+        pages = helper.getNoteEntryList("s_notes_" + catId + "_" + helper.getTopicVersion());
         // With no stored notes the lesson has no pages.
         if (pages == null) pages = new ArrayList<>();
         savedNotes = new ArrayList<>();
