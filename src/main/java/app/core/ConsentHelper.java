@@ -93,7 +93,7 @@ public class ConsentHelper {
 
     /**
      * A load failure is only logged; each form dismissal starts a new load. A reloaded form is
-     * shown again only if the status is still 0 or 2.
+     * shown again only if the status is still UNKNOWN or REQUIRED.
      */
     private void onFormLoadFailed(FormError formError) {
         onConsentError(formError.getMessage());
@@ -101,12 +101,12 @@ public class ConsentHelper {
 
     private void showConsentForm(ConsentForm consentForm) {
         log(consentForm + "consentForm");
-        // The form is shown only for status 0 or 2. Any other status loads the form but never
-        // shows it.
-        if (consentInfo.getConsentStatus() == 0) {
+        // The form is shown only for status UNKNOWN or REQUIRED. Any other status loads the form
+        // but never shows it.
+        if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN) {
             consentForm.show((Activity) this.context, formError -> onRequiredFormDismissed(formError));
         }
-        if (consentInfo.getConsentStatus() == 2) {
+        if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             consentForm.show((Activity) this.context, formError -> onOptionalFormDismissed(formError));
         }
     }

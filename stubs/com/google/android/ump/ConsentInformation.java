@@ -33,7 +33,9 @@ public class ConsentInformation {
     }
 
     public interface ConsentStatus {
+        int UNKNOWN = 0;
         int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
     }
 
     public interface OnConsentInfoUpdateSuccessListener {
