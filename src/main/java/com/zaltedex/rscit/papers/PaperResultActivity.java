@@ -264,7 +264,8 @@ public class PaperResultActivity extends AppCompatActivity {
         review.setOnClickListener(v -> onReviewClick(v));
 
         // A failed load leaves the field null, so retrytest goes straight to the questions.
-        // Callback e also clears it, after which retrytest opens the questions directly.
+        // onAdShowedFullScreenContent also clears it, after which retrytest opens the questions
+        // directly.
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.int_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
             @Override

@@ -152,11 +152,11 @@ public class PapersListActivity extends AppCompatActivity {
      * Each delivery overwrites the cache under the same key read in onCreate, so the next start
      * shows this list before fresh data arrives.
      */
-    private void showPapers(List list2) {
-        lessons = list2;
-        helper.saveLessonList(list2, "paperlist_" + helper.getTopicVersion());
+    private void showPapers(List<Lesson> list) {
+        lessons = list;
+        helper.saveLessonList(list, "paperlist_" + helper.getTopicVersion());
         progressBar.setVisibility(View.GONE);
-        adapter = new PapersAdapter(this, list2);
+        adapter = new PapersAdapter(this, list);
         recyclerView.setAdapter(adapter);
         recyclerView.scrollToPosition(position);
     }
