@@ -4,16 +4,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 class ContinuationUnwrapKt {
-    public static <T> Continuation<T> unwrapContinuation(Continuation<? super T> unwrapContinuation) {
+    public static <T> Continuation<T> unwrapContinuation(Continuation<? super T> continuation) {
         // Only a ContinuationImpl whose intercepted() is non-null gets replaced; any other argument, including null, is
         // returned as is.
-        ContinuationImpl wrapper = (unwrapContinuation instanceof ContinuationImpl ? (ContinuationImpl) unwrapContinuation : null);
+        ContinuationImpl wrapper = (continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null);
         if (wrapper != null) {
-            Continuation<Object> continuation = wrapper.intercepted();
-            if (continuation != null) {
-                unwrapContinuation = continuation;
+            Continuation<Object> intercepted = wrapper.intercepted();
+            if (intercepted != null) {
+                continuation = intercepted;
             }
         }
-        return (Continuation<T>) unwrapContinuation;
+        return (Continuation<T>) continuation;
     }
 }
