@@ -124,10 +124,10 @@ public class AlertAdapter extends ResourceCursorAdapter {
 
         }
 
-        ImageView shareIt = view.findViewById(R.id.shareit);
+        ImageView deleteButton = view.findViewById(R.id.shareit);
         ImageView shareAlert = view.findViewById(R.id.share_alert);
         // The shareit view opens the delete confirmation for this row's id.
-        shareIt.setOnClickListener(v -> onDeleteClicked(id, v));
+        deleteButton.setOnClickListener(v -> onDeleteClicked(id, v));
         // The lambda needs an effectively final copy, because link may be reassigned above.
         CharSequence finalLink = link;
         shareAlert.setOnClickListener(v -> onShareClicked(title, message, finalLink, v));

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
     public void openExit() {
 
         Intent i = new Intent(this, ExitActivity.class);
-        // Clear activity stack & make Home activity new root
+        // Clear activity stack & make Exit activity new root
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);

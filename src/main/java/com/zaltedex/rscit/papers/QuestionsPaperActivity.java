@@ -284,9 +284,9 @@ public class QuestionsPaperActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_submit, menu);
-        MenuItem item_sitenotes = menu.findItem(R.id.menu);
+        MenuItem menuItem = menu.findItem(R.id.menu);
         // Only the submit action stays visible.
-        item_sitenotes.setVisible(false);
+        menuItem.setVisible(false);
         return true;
     }
 

@@ -234,15 +234,15 @@ public class NoteActivity extends AppCompatActivity {
         if (pages == null) pages = new ArrayList<>();
         savedNotes = new ArrayList<>();
         final String savenotes = "savenotes_" + catId;
-        ArrayList<String> savedNotes1 = helper.getNoteList(savenotes);
+        ArrayList<String> storedNotes = helper.getNoteList(savenotes);
         // With no stored read state, the new empty list is handed to saveNotePlaceholders with the page
         // count. Otherwise the stored list replaces it.
-        if (savedNotes1 == null) {
+        if (storedNotes == null) {
 
             helper.saveNotePlaceholders(savedNotes, pages.size(), catId);
 
         } else {
-            savedNotes = savedNotes1;
+            savedNotes = storedNotes;
         }
 
 
