@@ -47,7 +47,7 @@ import app.chapter.ChapterAdapter;
 import app.core.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotesJobsTest {
+public class NotesTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 

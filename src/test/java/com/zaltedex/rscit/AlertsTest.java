@@ -35,7 +35,7 @@ import app.core.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // tall enough for both rows (the video thumbnail is screen-wide)
-public class AlertsJobTest {
+public class AlertsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 

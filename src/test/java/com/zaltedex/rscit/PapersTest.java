@@ -2,9 +2,9 @@ package com.zaltedex.rscit;
 
 import static com.zaltedex.rscit.AppTestSupport.startApi;
 import static com.zaltedex.rscit.AppTestSupport.waitUntil;
-import static com.zaltedex.rscit.NotesJobsTest.frame;
-import static com.zaltedex.rscit.NotesJobsTest.page;
-import static com.zaltedex.rscit.NotesJobsTest.text;
+import static com.zaltedex.rscit.NotesTest.frame;
+import static com.zaltedex.rscit.NotesTest.page;
+import static com.zaltedex.rscit.NotesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ import java.util.List;
 import app.core.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaperJobsTest {
+public class PapersTest {
 
     private AppUtils store;
 
